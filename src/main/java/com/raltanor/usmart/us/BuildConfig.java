@@ -1,0 +1,5 @@
+package com.raltanor.usmart.us;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
