@@ -144,7 +144,7 @@ public class AddClock extends Activity {
 		        }
 		    });
 
-		// All three sub-screens share request code RESULT_ADD. Their replies are told apart only
+		// All four sub-screens share request code RESULT_ADD. Their replies are told apart only
 		// by result code.
 		layout_timeType.setOnClickListener(new OnClickListener() {
 			@Override
@@ -166,6 +166,13 @@ public class AddClock extends Activity {
 			public void onClick(View v) {
 				startActivityForResult(new Intent(AddClock.this,
 						AddClockDevice.class), RESULT_ADD);
+			}
+		});
+		tv_music.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(AddClock.this,
+						AddClockMusic.class), RESULT_ADD);
 			}
 		});
 
@@ -232,7 +239,7 @@ public class AddClock extends Activity {
 		
 		// setResult must come before finish() for the caller to receive it.
 		setResult(RESULT_OK,intent2);
-		int days=mAlarmClockModel.enabled==true?1:0;
+		int days=mAlarmClockModel.isEnabled()?1:0;
 		finish();
 	}
 

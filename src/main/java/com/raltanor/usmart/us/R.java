@@ -264,6 +264,7 @@ public final class R {
         public static final int imageView1=0x7f06005d;
         public static final int image_deng=0x7f060052;
         public static final int image_menu=0x7f06006e;
+        public static final int img=0x7f060087;
         public static final int iv_back=0x7f060008;
         public static final int iv_color_picker=0x7f06002b;
         public static final int iv_color_range=0x7f06002a;

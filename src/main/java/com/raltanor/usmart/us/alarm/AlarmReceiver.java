@@ -92,9 +92,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 						context, alarm.alarmid, notify,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				String label = alarm.label;
-				Notification n = new Notification(R.drawable.ic_launcher,
-						label, alarm.time);
-				n.setLatestEventInfo(context, label, "", pendingNotify);
+				Notification n = new Notification.Builder(context)
+						.setSmallIcon(R.drawable.ic_launcher).setTicker(label)
+						.setWhen(alarm.time).setContentTitle(label)
+						.setContentText("").setContentIntent(pendingNotify).build();
 				n.flags |= Notification.FLAG_SHOW_LIGHTS
 						| Notification.FLAG_ONGOING_EVENT;
 				n.defaults |= Notification.DEFAULT_LIGHTS;
@@ -145,10 +146,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Update the notification to indicate that the alert has been
 			// silenced.
 			String label = "alarm clock";
-			Notification n = new Notification(R.drawable.ic_launcher,
-					label, alarm.time);
-			n.setLatestEventInfo(context, label, context.getString(
-					R.string.alarm_alert_alert_silenced, timeout), intent);
+			Notification n = new Notification.Builder(context)
+					.setSmallIcon(R.drawable.ic_launcher).setTicker(label)
+					.setWhen(alarm.time).setContentTitle(label)
+					.setContentText(context.getString(
+							R.string.alarm_alert_alert_silenced, timeout))
+					.setContentIntent(intent).build();
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
 			nm.cancel(alarm.alarmid);
 			nm.notify(alarm.alarmid, n);

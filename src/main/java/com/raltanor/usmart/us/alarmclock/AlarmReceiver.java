@@ -35,8 +35,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		notificationIntent = new Intent(context, MainFragment_Activity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(context, "Usmart",
-				"USmart\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\u4d7d\ufffd\ufffd", contentIntent);
+		// setLatestEventInfo is gone (API 23): the same notification, with title, text and intent
+		notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.ic_launcher).setTicker(notification.tickerText)
+				.setWhen(notification.when).setContentTitle("Usmart")
+				.setContentText("USmart\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\u4d7d\ufffd\ufffd")
+				.setContentIntent(contentIntent).setDefaults(notification.defaults)
+				.setSound(notification.sound).setAutoCancel(true).build();
 		notificationManager.notify(100023, notification);
 
 		startNewClick(context);

@@ -183,6 +183,13 @@ public class DeviceFragment extends Fragment {
 
 			}
 		});
+		scanlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				Dialog(position);
+				return true;
+			}
+		});
 
 		updateview();
 

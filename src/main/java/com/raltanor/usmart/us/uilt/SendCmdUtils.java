@@ -70,8 +70,8 @@ public class SendCmdUtils {
         cmd[0] = (byte) no;
         cmd[1] = bit2byte(sb.toString());
 
-        Log.e("", "---  by[0]:" + BluetoothUtils.bytetoString(cmd[0]));
-        Log.e("", "--- by[1]:" + BluetoothUtils.bytetoString(cmd[1]));
+        Log.e("", "---  by[0]:" + bytetoString(cmd[0]));
+        Log.e("", "--- by[1]:" + bytetoString(cmd[1]));
 
         return cmd;
 
