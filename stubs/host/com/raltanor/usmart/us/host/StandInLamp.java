@@ -174,6 +174,18 @@ public class StandInLamp {
 		return texts.isEmpty() ? null : texts.get(texts.size() - 1);
 	}
 
+	/**
+	 * Waits (real time, up to 2 s) until at least count frames came, then gives frameTexts(). For
+	 * writes the app makes on threads of its own, which the phone's clock does not wait for.
+	 */
+	public List<String> awaitFrameTexts(int count) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 2000;
+		while (frames.size() < count && System.currentTimeMillis() < deadline) {
+			Thread.sleep(5);
+		}
+		return frameTexts();
+	}
+
 	public void clearFrames() {
 		frames.clear();
 	}
@@ -227,7 +239,7 @@ public class StandInLamp {
 		service.addCharacteristic(characteristic);
 		shadow.addDiscoverableService(service);
 		shadow.allowCharacteristicNotification(characteristic);
-		shadow.setGattCallback(new Recorder(shadow.getGattCallback()));
+		shadow.setGattCallback(new Recorder(shadow, shadow.getGattCallback()));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -239,19 +251,23 @@ public class StandInLamp {
 	}
 
 	/**
-	 * Sits between the gatt and the app's callback: keeps each value written to fff6 (the shadow
-	 * answers writeCharacteristic with onCharacteristicWrite at once), passes everything on.
+	 * Sits between the gatt and the app's callback: keeps each value written to fff6 while the
+	 * connection is up (the shadow answers writeCharacteristic with onCharacteristicWrite at once),
+	 * passes everything on.
 	 */
 	private class Recorder extends BluetoothGattCallback {
+		private final ShadowBluetoothGatt shadow;
 		private final BluetoothGattCallback app;
 
-		Recorder(BluetoothGattCallback app) {
+		Recorder(ShadowBluetoothGatt shadow, BluetoothGattCallback app) {
+			this.shadow = shadow;
 			this.app = app;
 		}
 
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
-			if (CHARACTERISTIC.equals(c.getUuid()) && c.getValue() != null) {
+			if (CHARACTERISTIC.equals(c.getUuid()) && c.getValue() != null && shadow.isConnected()
+					&& !shadow.isClosed()) {
 				frames.add(c.getValue().clone());
 			}
 			app.onCharacteristicWrite(gatt, c, status);

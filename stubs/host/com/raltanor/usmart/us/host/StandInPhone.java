@@ -19,7 +19,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,8 +57,8 @@ import java.util.Map;
  */
 public class StandInPhone {
 
-	/** How far the clock moves between two rounds of advertising. */
-	private static final long STEP_MS = 100;
+	/** How often a switched-on lamp advertises. */
+	private static final long ADVERTISING_MS = 100;
 
 	/** The media library: two songs, in title order. */
 	public static final String[] SONG_TITLES = { "Morning Light", "Night Drive" };
@@ -70,6 +72,7 @@ public class StandInPhone {
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private final List<Class<?>> bound = new ArrayList<>();
 	private int startId = 0;
+	private long lastAdvertising = Long.MIN_VALUE / 2;
 
 	/** One live activity and how it was started. */
 	private static class Screen {
@@ -88,6 +91,7 @@ public class StandInPhone {
 
 	private StandInPhone() {
 		app = RuntimeEnvironment.getApplication();
+		freshProcess();
 		StandInLamp.reset();
 		// Frames come as the clock moves; drawing does not move the clock by itself.
 		ShadowChoreographer.setPaused(true);
@@ -98,6 +102,30 @@ public class StandInPhone {
 		for (int i = 0; i < SONG_PATHS.length; i++) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG_PATHS[i]),
 					new ShadowMediaPlayer.MediaInfo(SONG_DURATIONS[i], 0));
+		}
+	}
+
+	/**
+	 * Each run starts in a new process on a phone, but Robolectric keeps the app's static fields
+	 * from one test to the next: set those back to what a new process has.
+	 */
+	private static void freshProcess() {
+		String[][] fields = { { "com.raltanor.usmart.us.service.LeScanService", "Ble_list" },
+				{ "com.raltanor.usmart.us.MainFragment_Activity", "mBluetoothLeService" },
+				{ "com.raltanor.usmart.us.ble.BLEListening", "mBluetoothLeService" },
+				{ "com.raltanor.usmart.us.provider.Query", "mHelper" },
+				{ "com.raltanor.usmart.us.base.MusicLoader", "musicLoader" },
+				{ "com.raltanor.usmart.us.com.u.smart.common.SharedPreUtils", "instance" },
+				{ "com.raltanor.usmart.us.uilt.TimeUtils", "sender" },
+				{ "com.raltanor.usmart.us.uilt.TimeUtils", "manager" } };
+		try {
+			for (String[] f : fields) {
+				java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+				field.setAccessible(true);
+				field.set(null, field.getType() == List.class ? new ArrayList<>() : null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -127,9 +155,9 @@ public class StandInPhone {
 	public <T extends Activity> T launch(Class<T> cls) {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent, -1, null);
+		Screen screen = startActivity(intent, -1, current());
 		idle();
-		return cls.cast(stack.get(0).controller.get());
+		return cls.cast(screen.controller.get());
 	}
 
 	/** The screen on top, or null when no activity is live. */
@@ -152,9 +180,11 @@ public class StandInPhone {
 		return controller == null ? null : cls.cast(controller.get());
 	}
 
-	/** The Back key on the current screen. */
+	/** The Back key pressed and let go on the current screen. */
 	public void back() {
-		current().onBackPressed();
+		Activity activity = current();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 
@@ -172,17 +202,31 @@ public class StandInPhone {
 		}
 	}
 
-	/** Moves the clock on by ms, in small steps; switched-on lamps advertise at each step. */
+	/**
+	 * Moves the clock on by ms. Time moves from one frame or looper task to the next, so
+	 * animations get every frame; switched-on lamps advertise every 100 ms of it.
+	 */
 	public void advance(long ms) {
 		idle();
-		for (long left = ms; left > 0; left -= STEP_MS) {
-			StandInLamp.advertiseAll();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(STEP_MS, left)));
+		long end = SystemClock.uptimeMillis() + ms;
+		long now;
+		while ((now = SystemClock.uptimeMillis()) < end) {
+			if (now - lastAdvertising >= ADVERTISING_MS) {
+				lastAdvertising = now;
+				StandInLamp.advertiseAll();
+				idle();
+			}
+			long next = Math.min(end, lastAdvertising + ADVERTISING_MS);
+			long vsyncNanos = ShadowChoreographer.getNextVsyncTimeNanos();
+			if (vsyncNanos > 0) {
+				next = Math.min(next, Math.max(now + 1, (vsyncNanos + 999999) / 1000000));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(next - now));
 			idle();
 		}
 	}
 
-	/** The texts of the visible TextViews (buttons too) on the current screen, top to bottom. */
+	/** The texts of the visible TextViews (buttons too) on the current screen, in view-tree order. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<>();
 		if (current() != null) {
@@ -248,11 +292,11 @@ public class StandInPhone {
 		return true;
 	}
 
-	private void startActivity(Intent intent, int requestCode, Activity caller) {
+	private Screen startActivity(Intent intent, int requestCode, Activity caller) {
 		Class<? extends Activity> cls = componentClass(intent, Activity.class);
 		if (cls == null) {
 			System.out.println("StandInPhone: no activity of the app answers " + intent);
-			return;
+			return null;
 		}
 		Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (below != null && below.resumed) {
@@ -270,6 +314,7 @@ public class StandInPhone {
 			below.controller.stop();
 			below.stopped = true;
 		}
+		return screen;
 	}
 
 	private boolean finishActivities() {
