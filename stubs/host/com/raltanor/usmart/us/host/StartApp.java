@@ -17,6 +17,7 @@ import java.io.File;
  * Starts the app as a user would, on the stand-in phone with one stand-in lamp (model 903, blank
  * name) advertising: the launcher's splash, then the main screen with its services. Prints the
  * texts the screen shows and writes target/screen.png. Run: mvn -q test -Dtest=StartApp
+ * -Dmaven.test.redirectTestOutputToFile=false
  * (its name keeps it out of the plain mvn test).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -79,6 +79,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				// ungrouped.
 				SmartApplication.getDbUtils().delete(group);
 				groups.remove(item);
+				notifyDataSetChanged();
 				Intent intent=new Intent("com.example.easymusic.count_zero.updata");
 				acty.sendBroadcast(intent);
 			} catch (DbException e) {
