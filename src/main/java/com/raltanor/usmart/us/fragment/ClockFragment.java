@@ -296,6 +296,7 @@ import java.util.TimerTask;
 			@Override public void onCompleteExecute(List<Alarm> result) {
 				if (result.size() != 0) {
 					list = result;
+					myAdapter = null;
 					setAdapter();
 				}
 			}
