@@ -84,19 +84,30 @@ public class MusicTest {
 		assertEquals(R.drawable.stop, icon(music.btn_play_stop));
 	}
 
-	// Play with no song chosen plays the first; after a pause it resumes where it stopped; a tapped row starts from the beginning
+	// Play with no song chosen plays the first; play after a pause goes on where the song paused, also right after Next;
+	// play after the list ended in order plays the last song again from its start; a tapped row starts from the beginning
 	@Test
 	public void playResumesWherePaused() {
 		openMusic();
 		tap(music.btn_play_stop);
 		assertPlaying(0);
-		phone.advance(10000);
+		phone.advance(10450);
 		tap(music.btn_play_stop);
 		int paused = player().getCurrentPosition();
 		phone.advance(5000);
 		tap(music.btn_play_stop);
 		assertPlaying(0);
-		assertEquals(paused, player().getCurrentPosition(), 1000);
+		assertEquals(paused + 100, player().getCurrentPosition());
+		tap(music.btn_next);
+		tap(music.btn_play_stop);
+		tap(music.btn_play_stop);
+		assertPlaying(1);
+		assertEquals(200, player().getCurrentPosition());
+		phone.advance(SONG_DURATIONS[1]);
+		assertFalse(player().isPlaying());
+		tap(music.btn_play_stop);
+		assertPlaying(1);
+		assertEquals(100, player().getCurrentPosition());
 		tap(music.music_listview, 0);
 		assertTrue(player().getCurrentPosition() <= 100);
 	}

@@ -131,10 +131,19 @@ public class PlayerService extends Service {
 
 	/**
 	 * Loads the song at position, starts it at progress milliseconds and tells its state and row.
-	 * A position outside the list does nothing.
+	 * A position outside the list does nothing. The loaded song, when it is not playing and is
+	 * asked for with a progress (play, not a row tapped anew), goes on where its player paused;
+	 * MediaPlayer starts a song that has ended from its start.
 	 */
 	private void play(int position, int progress) {
 		if (position < 0 || position >= musicList.size()) {
+			return;
+		}
+		if (position == current && !playing && progress > 0) {
+			mediaPlayer.start();
+			playing = true;
+			handler.post(progressTask);
+			sendState();
 			return;
 		}
 		try {
