@@ -18,6 +18,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -132,12 +134,14 @@ public class ClockTest {
 		assertTrue(shows(phone, "Wake,Monday, Wednesday, Saturday"));
 	}
 
-	// J11: the alarm rings (notification, screen, sound); snooze rings later; dismiss stops it; reboot reschedules.
+	// J11: the alarm rings (notification, screen, sound, vibration); snooze rings later; dismiss stops it; left alone it
+	// falls silent after 10 minutes and says so; reboot reschedules.
 	@Test
 	public void alarmRingsSnoozesDismissesAndSurvivesReboot() throws Exception {
 		StandInPhone phone = UserSteps.phone();
+		// Longer than the 10 minutes an alarm rings: Robolectric's player doubles its events at each loop.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(phone.app(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(30 * 60000, 0));
 		MainFragment_Activity main = UserSteps.openApp(phone);
 		openClock(phone, main, null);
 		Calendar later = Calendar.getInstance();
@@ -156,6 +160,7 @@ public class ClockTest {
 		Notification n = shadowOf(nm).getNotification(id);
 		assertEquals("Wake", n.extras.getString(Notification.EXTRA_TITLE));
 		assertTrue(playing(phone));
+		assertTrue(vibrating(phone));
 		n.fullScreenIntent.send();
 		phone.idle();
 		assertTrue(phone.current() instanceof AlarmAlert);
@@ -165,6 +170,7 @@ public class ClockTest {
 		long snooze = nextAlarm(phone).triggerAtTime - 10 * 60000;
 		assertTrue(snooze >= before && snooze <= System.currentTimeMillis());
 		assertFalse(playing(phone));
+		assertFalse(vibrating(phone));
 		assertNull(shadowOf(nm).getNotification(id));
 		assertTrue(phone.current() == main);
 
@@ -177,8 +183,18 @@ public class ClockTest {
 		assertTrue(phone.texts().contains("Wake"));
 		tap(phone, phone.current(), R.id.dismiss);
 		assertFalse(playing(phone));
+		assertFalse(vibrating(phone));
 		assertNull(shadowOf(nm).getNotification(id));
 		assertTrue(phone.current() == main);
+
+		ring(phone);
+		phone.advance(10 * 60000 - 1000);
+		assertTrue(playing(phone));
+		phone.advance(1000);
+		assertFalse(playing(phone));
+		assertFalse(vibrating(phone));
+		assertEquals("Alarm silenced after 10 minutes",
+				shadowOf(nm).getNotification(id).extras.getString(Notification.EXTRA_TEXT));
 
 		AlarmManager am = (AlarmManager) phone.app().getSystemService(Context.ALARM_SERVICE);
 		long next = nextAlarm(phone).triggerAtTime;
@@ -186,6 +202,46 @@ public class ClockTest {
 		phone.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		phone.idle();
 		assertEquals(next, nextAlarm(phone).triggerAtTime);
+	}
+
+	// A row switch turns every alarm off, then on again: each stored, scheduled and sent to the lamp once.
+	@Test
+	public void rowSwitchTurnsEveryAlarmOffAndOn() throws Exception {
+		StandInPhone phone = UserSteps.phone();
+		StandInLamp lamp = StandInLamp.switchOn("Desk", "C8:FD:19:00:09:03", 903);
+		MainFragment_Activity main = UserSteps.openAndConnect(phone, lamp);
+		List<String> times = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			Alarm alarm = new Alarm();
+			alarm.hour = 5 + i;
+			alarm.minute = 45;
+			alarm.label = "Alarm " + i;
+			alarm.createtime = "2026-12-16 08:00:0" + i;
+			Alarms.addAlarm(phone.app(), alarm);
+			times.add(frame("", 5 + i, 45));
+		}
+		openClock(phone, main, lamp);
+		assertTrue(shows(phone, "Alarm 2," + main.getString(R.string.never)));
+		ListView list = (ListView) main.findViewById(R.id.alarm_listview);
+		for (boolean on : new boolean[] { false, true }) {
+			lamp.clearFrames();
+			list.getChildAt(0).findViewById(R.id.mSwitch).performClick();
+			phone.advance(300);
+			List<String> sent = new ArrayList<String>();
+			for (String frame : frames(phone, lamp, 3)) {
+				assertEquals(on ? 2 : 0, frame.charAt(4) & 2);
+				sent.add(frame.substring(5));
+			}
+			Collections.sort(sent);
+			assertEquals(times, sent);
+			long first = Long.MAX_VALUE;
+			for (Alarm alarm : storedAlarms()) {
+				assertEquals(on ? 1 : 0, alarm.enabled);
+				first = Math.min(first, alarm.time);
+			}
+			assertEquals(on, nextAlarm(phone) != null);
+			assertTrue(!on || nextAlarm(phone).triggerAtTime == first);
+		}
 	}
 
 	// J12: each sleep-timer button sends the off time to the lamp; the countdown falls each second; stop resets it.
@@ -419,6 +475,10 @@ public class ClockTest {
 		java.lang.reflect.Field player = AlarmKlaxon.class.getDeclaredField("mMediaPlayer");
 		player.setAccessible(true);
 		return ((MediaPlayer) player.get(klaxon)).isPlaying();
+	}
+
+	private static boolean vibrating(StandInPhone phone) {
+		return shadowOf((Vibrator) phone.app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
 	private static List<Alarm> storedAlarms() {

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Parcel;
 
 import com.raltanor.usmart.us.provider.Query;
@@ -125,7 +126,12 @@ public class Alarms {
 			out.recycle();
 			PendingIntent sender = PendingIntent.getBroadcast(context, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			am.set(AlarmManager.RTC_WAKEUP, alarm.time, sender);
+			// AlarmManager.set is inexact from API 19 on
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				am.setExact(AlarmManager.RTC_WAKEUP, alarm.time, sender);
+			} else {
+				am.set(AlarmManager.RTC_WAKEUP, alarm.time, sender);
+			}
 		} else {
 			am.cancel(PendingIntent.getBroadcast(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT));

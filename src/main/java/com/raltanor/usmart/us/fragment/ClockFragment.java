@@ -183,14 +183,12 @@ import java.util.TimerTask;
 				if (isChecked) {// 全部闹钟提醒打开
 					new Handler().postDelayed(new Runnable() {
 						@Override public void run() {
-							// Each pass calls setListViewPos, which moves the item inside list.
-							// The same index can therefore refer to a different alarm after an
-							// earlier pass.
-							for (int i = 0; i < list.size(); i++) {
-								Alarm item = list.get(i);
+							// Each pass calls setListViewPos, which moves the item inside list, so
+							// the loop walks a copy and looks up each alarm's current position.
+							for (Alarm item : new ArrayList<Alarm>(list)) {
 								item.setEnabled(isChecked);
 								Alarms.enableAlarm(getActivity(), item.alarmid, isChecked);
-								setListViewPos(i, true);
+								setListViewPos(list.indexOf(item), true);
 								Alarms.setAlarm(getActivity().getApplicationContext(), item);
 							}
 						}
@@ -198,11 +196,10 @@ import java.util.TimerTask;
 				} else {// 全部闹钟提醒禁用
 					new Handler().postDelayed(new Runnable() {
 						@Override public void run() {
-							for (int i = 0; i < list.size(); i++) {
-								Alarm item = list.get(i);
+							for (Alarm item : new ArrayList<Alarm>(list)) {
 								item.setEnabled(isChecked);
 								Alarms.enableAlarm(getActivity(), item.alarmid, isChecked);
-								setListViewPos(i, false);
+								setListViewPos(list.indexOf(item), false);
 								Alarms.setAlarm(getActivity().getApplicationContext(), item);
 							}
 						}
@@ -343,11 +340,10 @@ import java.util.TimerTask;
 										// alarm in the list, not just that row. The 300 ms delay
 										// lets the switch animation run before the list is
 										// reordered.
-										for (int i = 0; i < list.size(); i++) {
-											Alarm item = list.get(i);
+										for (Alarm item : new ArrayList<Alarm>(list)) {
 											item.setEnabled(state);
 											Alarms.enableAlarm(getActivity(), item.alarmid, state);
-											setListViewPos(i, true);
+											setListViewPos(list.indexOf(item), true);
 											Alarms.setAlarm(getActivity().getApplicationContext(), item);
 
 										}
@@ -356,11 +352,10 @@ import java.util.TimerTask;
 							} else {// 闹钟提醒禁用
 								new Handler().postDelayed(new Runnable() {
 									@Override public void run() {
-										for (int i = 0; i < list.size(); i++) {
-											Alarm item = list.get(i);
+										for (Alarm item : new ArrayList<Alarm>(list)) {
 											item.setEnabled(state);
 											Alarms.enableAlarm(getActivity(), item.alarmid, state);
-											setListViewPos(i, false);
+											setListViewPos(list.indexOf(item), false);
 											Alarms.setAlarm(getActivity().getApplicationContext(), item);
 										}
 									}
