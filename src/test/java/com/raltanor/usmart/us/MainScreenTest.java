@@ -160,11 +160,12 @@ public class MainScreenTest {
 		assertEquals("Desk lamp", stored("C8FD19000903").getDeviceName());
 	}
 
-	// J6: a group is made of ticked lamps, shows its counts, switches its lamps, opens them, and is deleted.
+	// J6: a group is made of ticked lamps, shows its counts, switches its lamps (its power icon starts off), opens
+	// them (a group of colour lamps opens the Scene screen), and is deleted.
 	@Test
 	public void groupsAreMadeSwitchedAndDeleted() throws Exception {
 		StandInPhone phone = UserSteps.phone();
-		StandInLamp a = StandInLamp.switchOn("    ", MAC_A, 903);
+		StandInLamp a = StandInLamp.switchOn("    ", MAC_A, 928);
 		StandInLamp b = StandInLamp.switchOn("    ", MAC_B, 923);
 		StandInLamp.switchOn("    ", MAC_C, 910);
 		MainFragment_Activity main = UserSteps.openAndConnect(phone, a, b);
@@ -189,7 +190,10 @@ public class MainScreenTest {
 		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
 		assertEquals("Lounge" + main.getString(R.string.device_connet_nomber, 2, 1),
 				((TextView) groups.getChildAt(0).findViewById(R.id.groupTo)).getText().toString());
-		groups.getChildAt(0).findViewById(R.id.btn).performClick();
+		View power = groups.getChildAt(0).findViewById(R.id.btn);
+		assertEquals(R.drawable.power_s, shadowOf(power.getBackground()).getCreatedFromResId());
+		power.performClick();
+		assertEquals(R.drawable.power, shadowOf(power.getBackground()).getCreatedFromResId());
 		assertEquals(Arrays.asList("AT#LE1\r\n"), a.awaitFrameTexts(1));
 		phone.advance(50);
 		groups.getChildAt(0).findViewById(R.id.btn).performClick();

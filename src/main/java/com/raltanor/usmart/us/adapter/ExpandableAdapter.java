@@ -216,7 +216,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 							BLE ble=mBluetoothLeService.mBLEs.get(mble.getBLEMAC());
 							SmartApplication.getInstance().add_ble_list(ble);
 							if (ble.getModelNum()==903||ble.getModelNum()==926||ble.getModelNum()==910
-									||ble.getModelNum()==921||ble.getModelNum()==927||ble.getModelNum()==926) {
+									||ble.getModelNum()==921||ble.getModelNum()==927||ble.getModelNum()==928||ble.getModelNum()==929) {
 								Y_N = true;
 							}
 						}
