@@ -2,7 +2,6 @@ package com.raltanor.usmart.us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,15 +111,16 @@ public class MainScreenTest {
 		MainFragment_Activity main = UserSteps.openApp(phone);
 		phone.advance(1000);
 		GridView grid = (GridView) main.findViewById(R.id.device_gridview);
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(MAC_A, ((BLE) grid.getAdapter().getItem(0)).getBLEMAC());
 		assertEquals(MAC_B, ((BLE) grid.getAdapter().getItem(1)).getBLEMAC());
 		assertEquals(main.getString(R.string.device_name_1), cellText(grid, 0, R.id.ble_Name));
 		assertEquals(main.getString(R.string.device_name_4), cellText(grid, 1, R.id.ble_Name));
+		assertEquals(main.getString(R.string.device_name_11), cellText(grid, 2, R.id.ble_Name));
 		assertEquals(main.getString(R.string.device_name_1), stored("C8FD19000903").getName());
 		assertEquals("Porch", stored("C8FD19000923").getName());
 		assertEquals(923, stored("C8FD19000923").getModelNum());
-		assertNull(stored("C8FD19000942"));
+		assertEquals(main.getString(R.string.device_name_11), stored("C8FD19000942").getName());
 	}
 
 	// J4: the first tap connects (cell online), the second opens the lamp's control screen.
@@ -158,6 +158,9 @@ public class MainScreenTest {
 		rename(phone, grid, "  ");
 		assertEquals(1, lamp.frameTexts().size());
 		assertEquals("Desk lamp", stored("C8FD19000903").getDeviceName());
+		rename(phone, grid, "Hall");
+		assertEquals(Arrays.asList("AT#NUDesk lamp\r\n", "AT#NUHall\r\n"), lamp.frameTexts());
+		assertEquals("Hall", stored("C8FD19000903").getDeviceName());
 	}
 
 	// J6: a group is made of ticked lamps, shows its counts, switches its lamps (its power icon starts off), opens

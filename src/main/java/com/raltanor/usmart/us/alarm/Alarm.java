@@ -153,6 +153,7 @@ public class Alarm implements Parcelable {
 		dest.writeInt(this.vibrate);
 		dest.writeInt(this.days);
 		dest.writeBooleanArray(this.mydays);
+		dest.writeString(this.timeType);
 	}
 
 	public Alarm(Parcel p) {
@@ -166,6 +167,7 @@ public class Alarm implements Parcelable {
 		this.vibrate = p.readInt();
 		this.days = p.readInt();
 		p.readBooleanArray(this.mydays);
+		this.timeType = p.readString();
 		this.daysOfWeek = new DaysOfWeek(days);
 	}
 

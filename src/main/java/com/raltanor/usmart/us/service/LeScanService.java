@@ -100,6 +100,7 @@ public class LeScanService extends Service {
     @Override
     public void onDestroy() {
         scanLeDevice(this, false);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         super.onDestroy();
         LogUtils.e("---NotificationService---onDestroy**");
     }
@@ -216,6 +217,7 @@ public class LeScanService extends Service {
                                 SmartApplication.getDbUtils().saveOrUpdate(ble);
                             } catch (DbException e) {
                                 e.printStackTrace();
+                                return;// not stored, so not listed; the next advertisement tries again
                             }
                         } else {
                             if (!device.getName().toString().equals("    ")) {
@@ -340,6 +342,11 @@ public class LeScanService extends Service {
                 isMine = true;
                 break;
             case 929:
+                isMine = true;
+                break;
+            case 942:
+            case 943:
+            case 944:
                 isMine = true;
                 break;
             default:

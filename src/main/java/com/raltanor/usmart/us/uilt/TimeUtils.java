@@ -223,10 +223,15 @@ public class TimeUtils {
 			if (checkedDays != null && checkedMonths != null) {
 				long monDayTime = 0;
 				for (long month : checkedMonths) {
-					// Months arrive 1-based, while Calendar months are 0-based.
-					c.set(c.MONTH, (int) (month - 1));
 					for (long day : checkedDays) {
 						boolean isAdd = false;
+						// Months arrive 1-based, while Calendar months are 0-based. Each pair starts
+						// from the 1st of its month, and a day the month lacks (31 in April) is
+						// skipped instead of rolling into the next month.
+						c.set(c.MONTH, (int) (month - 1));
+						c.set(c.DAY_OF_MONTH, 1);
+						if (day > c.getActualMaximum(c.DAY_OF_MONTH))
+							continue;
 						c.set(c.DAY_OF_MONTH, (int) day);
 						monDayTime = c.getTimeInMillis();
 						// 已过去则取明年的同一天，随后恢复年份

@@ -3,6 +3,7 @@ package com.raltanor.usmart.us.com.u.smart.common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import com.raltanor.usmart.us.MainFragment_Activity;
@@ -46,8 +47,10 @@ public class CommonM {
 	// Stored record: "name MAC group model," (space-separated, comma-terminated)
 	public static String getBleStr(BLE ble) {
 		// For example, name "Lamp", MAC "m1", group "G1" and model 903 give "Lamp m1 G1 903,".
-		String str = ble.getName() + " " + ble.getBLEMAC() + " "
-				+ ble.getGroupName() + " "+ ble.getModelNum() +",";
+		// Name and group are %-escaped (Uri.encode), so a space or comma in them stays inside
+		// its field: "Desk lamp" is stored as "Desk%20lamp".
+		String str = Uri.encode(ble.getName()) + " " + ble.getBLEMAC() + " "
+				+ Uri.encode(ble.getGroupName()) + " "+ ble.getModelNum() +",";
 		return str;
 	}
 	
@@ -129,9 +132,9 @@ public class CommonM {
 		                // Otherwise indexing or parseInt throws.
 		                String[]index = strn.split(" ");
 		                BLE ble = new BLE();
-		                ble.setName(index[0]);
+		                ble.setName(Uri.decode(index[0]));
 		                ble.setBLEMAC(index[1]);
-		                ble.setGroupName(index[2]);
+		                ble.setGroupName(Uri.decode(index[2]));
 		                ble.setModelNum(Integer.parseInt(index[3]));
 		                mBLE.add(ble);
 		            }
@@ -175,15 +178,15 @@ public class CommonM {
 			String[] BLElist = str.split(",");
 			for (int i = 0; i < BLElist.length; i++) {
 				String BLEStr = BLElist[i];
-				// contains matches anywhere in the record, including inside the name or group or a
-				// longer MAC. The first record that matches is returned.
+				// contains matches anywhere in the record; the escaped name and group hold no ':',
+				// so only the MAC field can hold a MAC. The first record that matches is returned.
 				if (BLEStr.contains(MAC)) {
 					String[] blearray = BLEStr.split(" ");
 
 					ble = new BLE();
-					ble.setName(blearray[0]);
+					ble.setName(Uri.decode(blearray[0]));
 					ble.setBLEMAC(blearray[1]);
-					ble.setGroupName(blearray[2]);
+					ble.setGroupName(Uri.decode(blearray[2]));
 					ble.setModelNum(Integer.parseInt(blearray[3]));
 					return ble;
 				}
@@ -209,15 +212,14 @@ public class CommonM {
 			String[] BLElist = str.split(",");
 			for (int i = 0; i < BLElist.length; i++) {
 				String BLEStr = BLElist[i];
-				// As with MAC, the group text can match inside a name or MAC, and the first hit
-				// wins.
-				if (BLEStr.contains(group)) {
-					String[] blearray = BLEStr.split(" ");
+				String[] blearray = BLEStr.split(" ");
+				// Only the group field is compared, whole; the first hit wins.
+				if (Uri.decode(blearray[2]).equals(group)) {
 
 					ble = new BLE();
-					ble.setName(blearray[0]);
+					ble.setName(Uri.decode(blearray[0]));
 					ble.setBLEMAC(blearray[1]);
-					ble.setGroupName(blearray[2]);
+					ble.setGroupName(Uri.decode(blearray[2]));
 					ble.setModelNum(Integer.parseInt(blearray[3]));
 					return ble;
 				}
@@ -233,15 +235,14 @@ public class CommonM {
 	}
 	
 	/**
-	 * Disconnects and closes the main service when it exists. result is never assigned, so the
-	 * method returns false.
+	 * True when the main service exists and holds this lamp among its connected ones; the
+	 * connections are left as they are, so a command can go out on them.
 	 */
 	public static boolean  MainConnects(BLE bled){
 		
 		boolean result = false;
 		if (MainFragment_Activity.mBluetoothLeService != null) {
-			 MainFragment_Activity.mBluetoothLeService.disconnect();
-			 MainFragment_Activity.mBluetoothLeService.close();
+			result = MainFragment_Activity.mBluetoothLeService.mBLEs.containsKey(bled.getBLEMAC());
 			Log.e("", "Connect request result=" + result);
 		}
 		
