@@ -60,6 +60,7 @@ public class AddClock extends Activity {
 	String time;
 	String music;
 	String musicPath;
+	ArrayList<String> chicklist;
 	Alarm mAlarmClockModel;
 	public BluetoothLeService mBluetoothLeService;
 
@@ -113,6 +114,9 @@ public class AddClock extends Activity {
 		} else {
 			hour_index = mAlarmClockModel.getHour();
 			minute_index = mAlarmClockModel.getMinute();
+			// The picker starts at the alarm's own time, so the sentinels below stay untouched.
+			mHour = hour_index;
+			mMinute = minute_index;
 			
 			tv_timeType.setText(mAlarmClockModel.daysOfWeek.toString(getApplicationContext(),
 					true));
@@ -121,8 +125,8 @@ public class AddClock extends Activity {
 			Log.e("", "hour_index：" + hour_index + " minute_index:" + minute_index);
 		}
 
-		 // Fills the -1 sentinels with the current hour and minute in the fixed GMT+8 zone, not
-		 // the device zone.
+		 // For a new alarm, fills the -1 sentinels with the current hour and minute in the fixed
+		 // GMT+8 zone, not the device zone.
 		 if (mHour == -1 || mMinute == -1) {
 		        Calendar calendar = Calendar.getInstance();
 		        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -150,7 +154,7 @@ public class AddClock extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(new Intent(AddClock.this,
-						AddClockTimeType.class), RESULT_ADD);
+						AddClockTimeType.class).putExtra("days", mAlarmClockModel.getMydays()), RESULT_ADD);
 			}
 		});
 		layout_name.setOnClickListener(new OnClickListener() {
@@ -270,6 +274,11 @@ public class AddClock extends Activity {
 					true));
 			break;
 		case RESULT_ADD_DEVICE:
+			// AddClockDevice answers under this code too, with the ticked lamps.
+			if (data.hasExtra("chicklist")) {
+				chicklist = data.getStringArrayListExtra("chicklist");
+				break;
+			}
 			music = data.getStringExtra("music");
 			musicPath = data.getStringExtra("musicPath");
 			tv_music.setText(music);

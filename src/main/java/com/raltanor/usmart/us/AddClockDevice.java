@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,26 +107,24 @@ public class AddClockDevice extends Activity {
 	}
 
 	/**
-	 * The result is set only when timeType is non-empty. Otherwise no result is set.
+	 * Returns the ticked MACs as RESULT_ADD_DEVICE, the code AddClock takes a device choice under.
 	 */
 	private void setIntentData() {
-		if (!TextUtils.isEmpty(timeType)) {
-			Iterator iter = checkedMap.keySet().iterator();
-			while (iter.hasNext()) {
-				// HashMap key order is unspecified, so the MAC order in chicklist is too.
-				int key = Integer.parseInt(iter.next().toString());
-				boolean val = checkedMap.get(key);
-				if (val) {
-					chicklist.add(bluelist.get(key).getBLEMAC());
-				}
+		Iterator iter = checkedMap.keySet().iterator();
+		while (iter.hasNext()) {
+			// HashMap key order is unspecified, so the MAC order in chicklist is too.
+			int key = Integer.parseInt(iter.next().toString());
+			boolean val = checkedMap.get(key);
+			if (val) {
+				chicklist.add(bluelist.get(key).getBLEMAC());
 			}
-			for (int i = 0; i < chicklist.size(); i++) {
-				LogUtils.e("chicklist:" + chicklist.get(i));
-			}
-			Intent intent = new Intent();
-			intent.putStringArrayListExtra("chicklist", chicklist);
-			setResult(AddClock.RESULT_ADD_TIMETYPE, intent);
 		}
+		for (int i = 0; i < chicklist.size(); i++) {
+			LogUtils.e("chicklist:" + chicklist.get(i));
+		}
+		Intent intent = new Intent();
+		intent.putStringArrayListExtra("chicklist", chicklist);
+		setResult(AddClock.RESULT_ADD_DEVICE, intent);
 	}
 
 	@Override

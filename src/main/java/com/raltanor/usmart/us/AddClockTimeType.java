@@ -52,7 +52,8 @@ public class AddClockTimeType extends Activity {
 		tv_time_5 = (CheckedTextView) findViewById(R.id.tv_time_6);
 		tv_time_6 = (CheckedTextView) findViewById(R.id.tv_time_0);
 
-		// This only checks the box. timeType and select stay unchanged until some day is tapped.
+		// This only checks the box (initData ticks an alarm's saved days instead). timeType and
+		// select stay unchanged until some day is tapped.
 		tv_time_0.setChecked(true);
 	}
 
@@ -60,6 +61,16 @@ public class AddClockTimeType extends Activity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			timeType = intent.getStringExtra("timeType");
+			// An alarm's saved repeat days, when it has any, are ticked in place of the first box.
+			boolean[] days = intent.getBooleanArrayExtra("days");
+			boolean repeats = false;
+			for (int i = 0; days != null && i < days.length; i++) {
+				repeats |= days[i];
+			}
+			CheckedTextView[] boxes = { tv_time_0, tv_time_1, tv_time_2, tv_time_3, tv_time_4, tv_time_5, tv_time_6 };
+			for (int i = 0; repeats && i < boxes.length; i++) {
+				boxes[i].setChecked(days[i]);
+			}
 		}
 		iv_back.setOnClickListener(new OnClickListener() {
 			@Override

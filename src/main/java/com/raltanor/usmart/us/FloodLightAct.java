@@ -282,7 +282,7 @@ private void initView(){
 				break;
 			
 		case R.id.btn_night:
-			on_off = true;
+			// Sends nothing, so the lamps' on/off state stays as it was.
 			view.getBackground().setAlpha(255);
 			break;
 			

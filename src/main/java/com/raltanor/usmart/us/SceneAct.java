@@ -62,7 +62,7 @@ public class SceneAct extends Activity implements SensorEventListener{
     int index;
 
     /**
-     * Rebuilt on every send. cmd is the frame that the writer threads read.
+     * Rebuilt on every send. Each writer thread sends the frame cmd held when it was started.
      */
     byte[] tou;
     byte[] cmd;
@@ -141,6 +141,8 @@ public class SceneAct extends Activity implements SensorEventListener{
     private void setColour(int position) {
         // Cleared first so that choosing any scene other than 4 stops the accelerometer stream.
         yaoyiyao = false;
+        // Each case sets frame once; the thread it starts sends that frame, whatever cmd holds later.
+        final byte[] frame;
         switch (position) {
             case 0:
                 tou = "AT#A".getBytes();
@@ -158,13 +160,14 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = 0x0a;
                 // Writes run off the UI thread so the 30 ms pauses between devices do not block
                 // it.
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Sends to every device in the service's map. An empty map sends nothing.
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 // Spaces out writes to consecutive devices by 30 ms.
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
@@ -187,12 +190,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = (byte) 0xdb;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -214,12 +218,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = 0x00;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -241,12 +246,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = (byte) 0xff;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -271,13 +277,14 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = (byte) 0xf5;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
 
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -299,12 +306,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = (byte) 0xb0;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -326,12 +334,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = 0x00;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -353,12 +362,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = (byte) 0xf1;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -380,12 +390,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = 0x00;
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
+                frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -536,12 +547,13 @@ public class SceneAct extends Activity implements SensorEventListener{
                 cmd[index++] = 0x0d;
                 cmd[index++] = 0x0a;
                 // A new writer thread starts for each sensor event while yaoyiyao is set.
+                final byte[] frame = cmd;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         for (Map.Entry<String, BLE> e : mBluetoothLeService.mBLEs.entrySet()) {
                             try {
-                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), cmd));
+                                LogUtils.e(e.getValue().getBLEMAC() + "-----\u9359\u6226\ufffd\u4f78\u53e7\u9418\u8235\ufffd\ufffd---" + mBluetoothLeService.write_Characteristic(e.getValue(), frame));
                                 Thread.sleep(30);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();

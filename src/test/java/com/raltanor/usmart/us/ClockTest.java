@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,19 @@ public class ClockTest {
 		assertTrue(ring.getTimeInMillis() - System.currentTimeMillis() < 7 * 86400000L);
 
 		ListView list = (ListView) main.findViewById(R.id.alarm_listview);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		phone.advance(50);
+		TimePicker picker = (TimePicker) phone.current().findViewById(R.id.timePicker);
+		assertEquals(Arrays.asList(6, 30), Arrays.asList(picker.getHour(), picker.getMinute()));
+		Activity type = tap(phone, phone.current(), R.id.layout_timeType);
+		int[] boxes = { R.id.tv_time_0, R.id.tv_time_1, R.id.tv_time_2, R.id.tv_time_3, R.id.tv_time_4, R.id.tv_time_5,
+				R.id.tv_time_6 };
+		for (int box : boxes) {
+			boolean saved = box == R.id.tv_time_1 || box == R.id.tv_time_3 || box == R.id.tv_time_6;
+			assertEquals(saved, ((CheckedTextView) type.findViewById(box)).isChecked());
+		}
+		phone.back();
+		phone.back();
 		lamp.clearFrames();
 		list.getChildAt(0).findViewById(R.id.mSwitch).performClick();
 		phone.advance(300);
@@ -204,7 +218,7 @@ public class ClockTest {
 		assertEquals(next, nextAlarm(phone).triggerAtTime);
 	}
 
-	// A row switch turns every alarm off, then on again: each stored, scheduled and sent to the lamp once.
+	// A row switch, then the All-alarms switch, turns every alarm off and on: each stored, scheduled and sent once.
 	@Test
 	public void rowSwitchTurnsEveryAlarmOffAndOn() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -223,9 +237,13 @@ public class ClockTest {
 		openClock(phone, main, lamp);
 		assertTrue(shows(phone, "Alarm 2," + main.getString(R.string.never)));
 		ListView list = (ListView) main.findViewById(R.id.alarm_listview);
-		for (boolean on : new boolean[] { false, true }) {
+		View all = main.findViewById(R.id.clock_sw);
+		// The row switch turns them off, then on; the All-alarms switch (off at first) on, then off.
+		boolean[] states = { false, true, true, false };
+		for (int step = 0; step < states.length; step++) {
+			boolean on = states[step];
 			lamp.clearFrames();
-			list.getChildAt(0).findViewById(R.id.mSwitch).performClick();
+			(step < 2 ? list.getChildAt(0).findViewById(R.id.mSwitch) : all).performClick();
 			phone.advance(300);
 			List<String> sent = new ArrayList<String>();
 			for (String frame : frames(phone, lamp, 3)) {
@@ -296,7 +314,7 @@ public class ClockTest {
 		}
 	}
 
-	// J15: the alarm screen's device row lists the connected lamps with tick boxes that toggle.
+	// J15: the alarm screen's device row lists the connected lamps with tick boxes that toggle; the ticked go back.
 	@Test
 	public void devicePickerTicksConnectedLamps() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -308,12 +326,18 @@ public class ClockTest {
 		ListView lamps = (ListView) tap(phone, add, R.id.layout_device).findViewById(R.id.listView_device);
 		assertEquals(new HashSet<String>(Arrays.asList("Desk", "Shelf")),
 				new HashSet<String>(Arrays.asList(tick(lamps, 0).getText().toString(), tick(lamps, 1).getText().toString())));
-		for (boolean checked : new boolean[] { true, false }) {
+		for (boolean checked : new boolean[] { true, false, true }) {
 			lamps.performItemClick(lamps.getChildAt(0), 0, 0);
 			phone.advance(50);
 			assertEquals(checked, tick(lamps, 0).isChecked());
 			assertFalse(tick(lamps, 1).isChecked());
 		}
+		String ticked = tick(lamps, 0).getText().toString().equals("Desk") ? desk.mac() : shelf.mac();
+		phone.back();
+		assertSame(add, phone.current());
+		java.lang.reflect.Field chosen = AddClock.class.getDeclaredField("chicklist");
+		chosen.setAccessible(true);
+		assertEquals(Arrays.asList(ticked), chosen.get(add));
 	}
 
 	// Rules: an alarm on one weekday rings on that weekday within the week; a one-off alarm turns off once rung.

@@ -33,7 +33,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightControlTest {
@@ -90,7 +93,7 @@ public class LightControlTest {
 		assertTrue(phone.current() instanceof SceneAct);
 	}
 
-	// J8: a preset tile recolours the screen and every connected lamp; tile 5 follows the shaking phone.
+	// J8: a preset tile recolours the screen and every connected lamp, each tap its own frame; tile 5 follows the shaking phone.
 	@Test
 	public void presetsColourEveryLampAndShakingStreams() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -107,6 +110,14 @@ public class LightControlTest {
 		sends(desk, cmd("AT#A", 0x00, 0x33, 0xff));
 		sends(porch, cmd("AT#A", 0x00, 0x33, 0xff));
 		assertEquals(R.drawable.setting_profiles_full_item_image_1_over, resId(presets.layout.getBackground()));
+		grid.getChildAt(1).performClick();
+		grid.getChildAt(2).performClick();
+		for (StandInLamp lamp : Arrays.asList(desk, porch)) {
+			List<String> got = new ArrayList<String>(lamp.awaitFrameTexts(2));
+			Collections.sort(got);
+			assertEquals(Arrays.asList(cmd("AT#A", 0x00, 0xff, 0x00), cmd("AT#A", 0xed, 0xd1, 0xdb)), got);
+			lamp.clearFrames();
+		}
 		shake(sensors, 4f, -9.8f, 12f);
 		grid.getChildAt(4).performClick();
 		sends(desk, cmd("AT#A", 0xf5, 0x00, 0xf5));

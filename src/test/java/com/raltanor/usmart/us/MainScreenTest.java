@@ -34,6 +34,7 @@ import com.raltanor.usmart.us.host.StandInPhone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,8 +206,10 @@ public class MainScreenTest {
 		phone.advance(50);
 		assertEquals(3, groups.getChildCount());
 		int lampA = MAC_A.equals(((BLE) groups.getExpandableListAdapter().getChild(0, 0)).getBLEMAC()) ? 1 : 2;
-		groups.getChildAt(lampA).findViewById(R.id.btn).performClick();
-		assertEquals(Arrays.asList("AT#LE1\r\n", "AT#LE0\r\n", "AT#LE0\r\n"), a.frameTexts());
+		View lampPower = groups.getChildAt(lampA).findViewById(R.id.btn);
+		assertEquals(R.drawable.power_s, shadowOf(lampPower.getBackground()).getCreatedFromResId());
+		lampPower.performClick();
+		assertEquals(Arrays.asList("AT#LE1\r\n", "AT#LE0\r\n", "AT#LE1\r\n"), a.frameTexts());
 		assertTrue(b.frameTexts().isEmpty());
 		groups.performItemClick(groups.getChildAt(lampA), lampA, lampA);
 		phone.advance(50);
@@ -218,7 +221,8 @@ public class MainScreenTest {
 		assertTrue(content(main) instanceof SceneFragment);
 
 		groups = showGroups(phone, main);
-		groups.getChildAt(0).findViewById(R.id.groupTo).performLongClick();
+		longPress(phone, groups.getChildAt(0).findViewById(R.id.groupTo), 5, 5);
+		assertTrue(content(main) instanceof DeviceFragment);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		phone.advance(50);
 		assertEquals(0, groups.getChildCount());
@@ -251,6 +255,22 @@ public class MainScreenTest {
 		assertEquals(Arrays.asList("AT#OF0\r\n"), lamp.awaitFrameTexts(1));
 	}
 
+	// A phone without a Bluetooth adapter still gets the device screen, with a warning, and can leave it.
+	@Test
+	public void deviceScreenOpensWithoutBluetoothAdapter() {
+		StandInPhone phone = UserSteps.phone();
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		MainFragment_Activity main = UserSteps.openApp(phone);
+		assertTrue(content(main) instanceof DeviceFragment);
+		assertEquals("Turn on Bluetooth", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.btn_menu).performClick();
+		phone.advance(50);
+		ListView rows = (ListView) main.findViewById(android.R.id.list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		phone.advance(50);
+		assertTrue(content(main) instanceof MusicFragment);
+	}
+
 	private static ExpandableListView showGroups(StandInPhone phone, MainFragment_Activity main) {
 		main.findViewById(R.id.btn_menu).performClick();
 		phone.advance(50);
@@ -280,13 +300,17 @@ public class MainScreenTest {
 
 	private static void rename(StandInPhone phone, GridView grid, String name) {
 		View cell = grid.getChildAt(0);
-		float x = cell.getLeft() + cell.getWidth() / 2f;
-		float y = cell.getTop() + cell.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		phone.advance(1000);
-		grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		longPress(phone, grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
 		typeAndConfirm(phone, name);
+	}
+
+	/** A finger held on the view at (x, y) for a second, then lifted. */
+	private static void longPress(StandInPhone phone, View view, float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		phone.advance(1000);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		phone.advance(50);
 	}
 
 	private static void typeAndConfirm(StandInPhone phone, String text) {

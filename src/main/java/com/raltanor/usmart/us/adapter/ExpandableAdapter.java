@@ -120,7 +120,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// The ids are positions, which shift when a group is deleted.
+		return false;
 	}
 	
 	/**
@@ -194,9 +195,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 							}
 						});
 				confirmAnimationDialog.show();
-				// Returning false leaves the long press unconsumed, so the click listener can also
-				// fire when the finger lifts.
-				return false;
+				// Consumed, so lifting the finger does not also fire the click listener.
+				return true;
 			}
 		});
 		
@@ -290,6 +290,10 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 							// above this loop would invert the children.
 							childs.get(groupPosition).get(i).setOnClick(!groups.get(groupPosition).isOnClick());
 						}
+						// Connected children are shown from the service's instances, so those change too.
+						for (int i = 0; i < bleDevices.size(); i++) {
+							bleDevices.get(i).setOnClick(!groups.get(groupPosition).isOnClick());
+						}
 					}
 					on_off = false;
 				} else {
@@ -318,6 +322,9 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						LogUtils.e("setOnClick-----false-----"+on_off);
 						for (int i = 0; i < childs.get(groupPosition).size(); i++) {
 							childs.get(groupPosition).get(i).setOnClick(!groups.get(groupPosition).isOnClick());
+						}
+						for (int i = 0; i < bleDevices.size(); i++) {
+							bleDevices.get(i).setOnClick(!groups.get(groupPosition).isOnClick());
 						}
 					}
 					on_off = true;

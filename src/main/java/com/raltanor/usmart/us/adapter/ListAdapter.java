@@ -1,6 +1,5 @@
 package com.raltanor.usmart.us.adapter;
 
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,9 +38,9 @@ public class ListAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored. Otherwise the list is replaced by a shallow copy, not merged.
 	 */
-	public void setDeviceList(ArrayList<BluetoothDevice> list) {
+	public void setDeviceList(ArrayList<BLE> list) {
 		if (list != null) {
-			this.bluelist = (ArrayList) list.clone();
+			this.bluelist = (ArrayList<BLE>) list.clone();
 			notifyDataSetChanged();
 		}
 	}

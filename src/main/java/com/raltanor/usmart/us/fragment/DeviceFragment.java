@@ -156,7 +156,7 @@ public class DeviceFragment extends Fragment {
 
 	public void info() {
 
-		if (!btAdapter.isEnabled() && !btAdapter.isEnabled()) {
+		if (btAdapter != null && !btAdapter.isEnabled()) {
 
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -491,7 +491,10 @@ public class DeviceFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().unregisterReceiver(mReceiver);
+		// init registers mReceiver only when there is an adapter.
+		if (btAdapter != null) {
+			getActivity().unregisterReceiver(mReceiver);
+		}
 	}
 
 	@Override

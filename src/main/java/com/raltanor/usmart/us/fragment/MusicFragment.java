@@ -246,15 +246,15 @@ public class MusicFragment extends Fragment {
 		filter.addAction("com.example.easymusic.state");
 		filter.addAction("com.example.easymusic.listview.state");
 		filter.addAction("com.example.nature.UPDATE_PROGRESS");
-		// Registered on the host activity and unregistered in onDestroy.
+		// Registered on the host activity with each view, and unregistered in onDestroyView.
 		getActivity().registerReceiver(mReceiver, filter);
 
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 
-		super.onDestroy();
+		super.onDestroyView();
 		getActivity().unregisterReceiver(mReceiver);
 	}
 

@@ -40,6 +40,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 @SuppressLint("NewApi")
 public class SceneFragment extends Fragment {
@@ -67,6 +69,9 @@ public class SceneFragment extends Fragment {
 	@ViewInject(R.id.centerlinear)
 	public LinearLayout centerlinear;
 
+
+	/** Sends the sliders' values one change after another. */
+	private static final ExecutorService sliderSender = Executors.newSingleThreadExecutor();
 
 	private int mColorRes = Color.WHITE;
 	private BroadcastReceiver receiver;
@@ -146,9 +151,10 @@ public class SceneFragment extends Fragment {
 					return;
 				}
 				LogUtils.e("\u6d5c\ue1bc\u5bb3:" + progress);
-				// Each change starts its own thread, so several sweeps over the devices can run at
-				// once. Each waits 60 ms between device writes.
-				new Thread(new Runnable() {
+				// Each change is queued on the one slider thread, so the sweeps over the devices run
+				// in the order of the changes and the last value lands last. Each waits 60 ms
+				// between device writes.
+				sliderSender.execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -169,7 +175,7 @@ public class SceneFragment extends Fragment {
 						}
 					}
 
-				}).start();
+				});
 
 			}
 		});
@@ -195,7 +201,7 @@ public class SceneFragment extends Fragment {
 					return;
 				}
 				LogUtils.e("\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u6548\u951f\u65a4\u62f7:" + progress);
-				new Thread(new Runnable() {
+				sliderSender.execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -230,10 +236,12 @@ public class SceneFragment extends Fragment {
 						}
 					}
 
-				}).start();
+				});
 			}
 		});
 
+		// A new view is measured afresh, so its colour picker gets the listener too.
+		topHeight = centerHeight = colorHeight = 0;
 		getH(toplinear);
 		getH(centerlinear);
 		getH(colorview);
