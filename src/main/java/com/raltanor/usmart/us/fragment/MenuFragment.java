@@ -60,7 +60,7 @@ public class MenuFragment extends ListFragment {
         			{
 	            		if(on_off)
 	            		{
-	            			button1.setBackground(getActivity().getDrawable(R.drawable.ds));
+	            			button1.setBackground(getResources().getDrawable(R.drawable.ds));
 	            			// The writes run off the UI thread because each one is followed by a
 	            			// 30 ms pause. Four devices take about 120 ms.
 	            			new Thread(new Runnable() {
@@ -86,7 +86,7 @@ public class MenuFragment extends ListFragment {
 	            		}
 	            		else
 	            		{
-	            			button1.setBackground(getActivity().getDrawable(R.drawable.ds_s));
+	            			button1.setBackground(getResources().getDrawable(R.drawable.ds_s));
 	            			new Thread(new Runnable() {
 								@Override
 								public void run() {
