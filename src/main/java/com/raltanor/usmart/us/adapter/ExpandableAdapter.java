@@ -290,10 +290,6 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 							// above this loop would invert the children.
 							childs.get(groupPosition).get(i).setOnClick(!groups.get(groupPosition).isOnClick());
 						}
-						// Connected children are shown from the service's instances, so those change too.
-						for (int i = 0; i < bleDevices.size(); i++) {
-							bleDevices.get(i).setOnClick(!groups.get(groupPosition).isOnClick());
-						}
 					}
 					on_off = false;
 				} else {
@@ -323,11 +319,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 						for (int i = 0; i < childs.get(groupPosition).size(); i++) {
 							childs.get(groupPosition).get(i).setOnClick(!groups.get(groupPosition).isOnClick());
 						}
-						for (int i = 0; i < bleDevices.size(); i++) {
-							bleDevices.get(i).setOnClick(!groups.get(groupPosition).isOnClick());
-						}
 					}
 					on_off = true;
+				}
+				// Connected children are shown from the service's instances, so those take the new
+				// state too, before the group flag flips.
+				for (int i = 0; i < bleDevices.size(); i++) {
+					bleDevices.get(i).setOnClick(!groups.get(groupPosition).isOnClick());
 				}
 				// Same as plain negation.
 				groups.get(groupPosition).setOnClick(!groups.get(groupPosition).isOnClick()? true: false);
