@@ -62,7 +62,7 @@ public class ClockTest {
 
 	private static final String CRLF = "\r\n";
 
-	// J10: add an alarm with time, days, name and sound; switch it off and on; add a second; delete it.
+	// Add an alarm with time, days, name and sound; switch it off and on; add a second; delete it.
 	@Test
 	public void alarmIsAddedSwitchedAndDeleted() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -148,7 +148,7 @@ public class ClockTest {
 		assertTrue(shows(phone, "Wake,Monday, Wednesday, Saturday"));
 	}
 
-	// J11: the alarm rings (notification, screen, sound, vibration); snooze rings later; dismiss stops it; left alone it
+	// The alarm rings (notification, screen, sound, vibration); snooze rings later; dismiss stops it; left alone it
 	// falls silent after 10 minutes and says so; reboot reschedules.
 	@Test
 	public void alarmRingsSnoozesDismissesAndSurvivesReboot() throws Exception {
@@ -262,7 +262,7 @@ public class ClockTest {
 		}
 	}
 
-	// J12: each sleep-timer button sends the off time to the lamp; the countdown falls each second; stop resets it.
+	// Each sleep-timer button sends the off time to the lamp; the countdown falls each second; stop resets it.
 	@Test
 	public void sleepTimerSendsOffTimeAndCountsDown() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -291,7 +291,7 @@ public class ClockTest {
 		assertEquals("00:00", countdown.getText().toString());
 	}
 
-	// J13: opening the Clock screen sends every connected lamp the weekday and time.
+	// Opening the Clock screen sends every connected lamp the weekday and time.
 	@Test
 	public void openingClockSyncsEveryLamp() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -314,7 +314,7 @@ public class ClockTest {
 		}
 	}
 
-	// J15: the alarm screen's device row lists the connected lamps with tick boxes that toggle; the ticked go back.
+	// The alarm screen's device row lists the connected lamps with tick boxes that toggle; the ticked go back.
 	@Test
 	public void devicePickerTicksConnectedLamps() throws Exception {
 		StandInPhone phone = UserSteps.phone();

@@ -43,7 +43,7 @@ public class LightControlTest {
 
 	private long downTime;
 
-	// J7: the scene screen's wheel, bars, mode buttons, power, white light and scene button.
+	// The scene screen's wheel, bars, mode buttons, power, white light and scene button.
 	@Test
 	public void sceneScreenDrivesTheLamp() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -93,7 +93,7 @@ public class LightControlTest {
 		assertTrue(phone.current() instanceof SceneAct);
 	}
 
-	// J8: a preset tile recolours the screen and every connected lamp, each tap its own frame; tile 5 follows the shaking phone.
+	// A preset tile recolours the screen and every connected lamp, each tap its own frame; tile 5 follows the shaking phone.
 	@Test
 	public void presetsColourEveryLampAndShakingStreams() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -130,7 +130,7 @@ public class LightControlTest {
 		sends(porch, cmd("AT#A", 0x0a, 0x32, 0x19));
 	}
 
-	// J9: the flood light's dial, brightness drag, switch and night button.
+	// The flood light's dial, brightness drag, switch and night button.
 	@Test
 	public void floodLightDialBrightnessAndSwitch() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -159,7 +159,7 @@ public class LightControlTest {
 		assertEquals(255, flood.view.getBackground().getAlpha());
 	}
 
-	// J16: LightAct's full-screen image follows a one-finger drag and a pinch.
+	// LightAct's full-screen image follows a one-finger drag and a pinch.
 	@Test
 	public void touchImageDragsAndZooms() {
 		StandInPhone phone = UserSteps.phone();
@@ -177,7 +177,7 @@ public class LightControlTest {
 		assertMatrix(image.getImageMatrix(), 2f, -90f, 0f);
 	}
 
-	// J17: demo shows the fan arc, filled by the share demo sets.
+	// The demo screen shows the fan arc, filled by the share demo sets.
 	@Test
 	public void demoShowsTheFanArc() throws Exception {
 		StandInPhone phone = UserSteps.phone();

@@ -47,7 +47,7 @@ public class MainScreenTest {
 	private static final String MAC_B = "C8:FD:19:00:09:23";
 	private static final String MAC_C = "C8:FD:19:00:09:10";
 
-	// J1: the splash fades for 3 s, then the main screen opens on the device list and the splash is gone.
+	// The splash fades for 3 s, then the main screen opens on the device list and the splash is gone.
 	@Test
 	public void startShowsSplashThenDeviceList() {
 		StandInPhone phone = UserSteps.phone();
@@ -63,7 +63,7 @@ public class MainScreenTest {
 		assertEquals(View.GONE, main.findViewById(R.id.menu_frame).getVisibility());
 	}
 
-	// J2: the menu button opens and closes the menu; rows open their screens and light up; power goes to every lamp.
+	// The menu button opens and closes the menu; rows open their screens and light up; power goes to every lamp.
 	@Test
 	public void sideMenuOpensScreensAndSwitchesLamps() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -102,7 +102,7 @@ public class MainScreenTest {
 		}
 	}
 
-	// J3: each supported lamp shows once with its model name and is stored; a blank name gets the model's name.
+	// Each supported lamp shows once with its model name and is stored; a blank name gets the model's name.
 	@Test
 	public void foundLampsShowOnceAndAreStored() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -124,7 +124,7 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.device_name_11), stored("C8FD19000942").getName());
 	}
 
-	// J4: the first tap connects (cell online), the second opens the lamp's control screen.
+	// The first tap connects (cell online), the second opens the lamp's control screen.
 	@Test
 	public void tapConnectsThenOpensControlScreen() {
 		StandInPhone phone = UserSteps.phone();
@@ -145,7 +145,7 @@ public class MainScreenTest {
 		assertTrue(content(main) instanceof SceneFragment);
 	}
 
-	// J5: a long press renames the lamp: it gets AT#NU<name>, the grid shows the name, it is stored; empty does nothing.
+	// A long press renames the lamp: it gets AT#NU<name>, the grid shows the name, it is stored; empty does nothing.
 	@Test
 	public void longPressRenamesLamp() throws Exception {
 		StandInPhone phone = UserSteps.phone();
@@ -164,7 +164,7 @@ public class MainScreenTest {
 		assertEquals("Hall", stored("C8FD19000903").getDeviceName());
 	}
 
-	// J6: a group is made of ticked lamps, shows its counts, switches its lamps (its power icon starts off), opens
+	// A group is made of ticked lamps, shows its counts, switches its lamps (its power icon starts off), opens
 	// them (a group of colour lamps opens the Scene screen), and is deleted.
 	@Test
 	public void groupsAreMadeSwitchedAndDeleted() throws Exception {

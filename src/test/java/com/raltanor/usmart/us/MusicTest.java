@@ -34,7 +34,7 @@ public class MusicTest {
 	private StandInPhone phone;
 	private MusicFragment music;
 
-	// J14: songs listed; a tapped song plays and highlights; play/pause, next, previous; mode icons; repeat one at a song's end
+	// Songs listed; a tapped song plays and highlights; play/pause, next, previous; mode icons; repeat one at a song's end
 	@Test
 	public void playTheSongs() {
 		openMusic();

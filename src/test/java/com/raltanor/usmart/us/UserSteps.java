@@ -8,7 +8,7 @@ import com.raltanor.usmart.us.host.StandInPhone;
 import com.raltanor.usmart.us.service.BluetoothLeService;
 
 /**
- * The steps a user takes before each job: a phone, the app opened from its launcher, a lamp
+ * The steps a user takes before each test: a phone, the app opened from its launcher, a lamp
  * tapped in the device grid.
  */
 public final class UserSteps {
