@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Screen for picking an alarm sound from the .mp3 files found on external storage. The choice goes
- * back as result code 1003.
+ * back as result code AddClock.RESULT_ADD_DEVICE.
  */
 public class AddClockMusic extends Activity {
 
@@ -110,7 +110,7 @@ public class AddClockMusic extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("music", music);
 			intent.putExtra("musicPath", musicPath);
-			setResult(1003, intent);
+			setResult(AddClock.RESULT_ADD_DEVICE, intent);
 		}
 
 	}

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 /**
- * Screen for editing an alarm name, returned with result code 1001.
+ * Screen for editing an alarm name, returned with result code AddClock.RESULT_ADD_NAME.
  */
 public class AddClockName extends Activity {
 
@@ -62,7 +62,7 @@ public class AddClockName extends Activity {
 		if (!TextUtils.isEmpty(name)) {
 			Intent intent = new Intent();
 			intent.putExtra("name", name);
-			setResult(1001, intent);
+			setResult(AddClock.RESULT_ADD_NAME, intent);
 		}
 
 	}

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import com.lidroid.xutils.util.LogUtils;
 
 /**
- * Screen for picking repeat days. Returns the chosen days as result code 1002, both as a comma
- * list and as a boolean array.
+ * Screen for picking repeat days. Returns the chosen days as result code
+ * AddClock.RESULT_ADD_TIMETYPE, both as a comma list and as a boolean array.
  */
 public class AddClockTimeType extends Activity {
 
@@ -184,7 +184,7 @@ public class AddClockTimeType extends Activity {
 
 			intent.putExtra("timeType", timeType);
 			intent.putExtra("days", select);
-			setResult(1002, intent);
+			setResult(AddClock.RESULT_ADD_TIMETYPE, intent);
 		}
 
 	}

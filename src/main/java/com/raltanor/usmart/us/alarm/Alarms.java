@@ -103,7 +103,7 @@ public class Alarms {
 	public static void setNextAlert(Context context) {
 		Alarm alarm = calculateNextAlert(context);
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		int snoozeId = prefs.getInt(PREF_SNOOZE_ID, -1);
 		if (snoozeId != -1) {
 			long snoozeTime = prefs.getLong(PREF_SNOOZE_TIME, -1);
@@ -142,7 +142,7 @@ public class Alarms {
 	 * Saves the snooze of one alarm (id -1 clears it) and sets the next alert.
 	 */
 	public static void saveSnoozeAlert(Context context, int id, long time) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		if (id == -1) {
 			ed.remove(PREF_SNOOZE_ID);
@@ -159,7 +159,7 @@ public class Alarms {
 	 * Clears the snooze if it belongs to this alarm.
 	 */
 	public static void disableSnoozeAlert(Context context, int id) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		if (prefs.getInt(PREF_SNOOZE_ID, -1) == id) {
 			prefs.edit().remove(PREF_SNOOZE_ID).remove(PREF_SNOOZE_TIME)
 					.commit();

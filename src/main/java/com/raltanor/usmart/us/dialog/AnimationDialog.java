@@ -47,8 +47,8 @@ abstract public class AnimationDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // 全屏显示
-        p.height = -1;
-        p.width = -1;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         getWindow().setAttributes(p);
         this.setOnKeyListener(this);

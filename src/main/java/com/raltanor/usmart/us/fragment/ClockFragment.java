@@ -1,6 +1,7 @@
 package com.raltanor.usmart.us.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -164,16 +165,16 @@ import java.util.TimerTask;
 				detail.setClass(getActivity(), AddClock.class);
 				Alarm alarm = myAdapter.getItem(position);
 				detail.putExtra("intent.extra.alarm", alarm);
-				startActivityForResult(detail, 1000);
+				startActivityForResult(detail, AddClock.RESULT_ADD);
 			}
 		});
 		// The default labels "07:00" and "02:00" must stay in a form onResetProgress can parse.
-		sp = getActivity().getSharedPreferences("sp_time", 0);
+		sp = getActivity().getSharedPreferences("sp_time", Context.MODE_PRIVATE);
 		starttime = (TextView) view.findViewById(R.id.starttime);
 		endtime = (TextView) view.findViewById(R.id.endtime);
 		starttime.setText(sp.getString("starttime", "07:00"));
 		endtime.setText(sp.getString("endtime", "02:00"));
-		sps = getActivity().getSharedPreferences("sp_countdowntime", 0);
+		sps = getActivity().getSharedPreferences("sp_countdowntime", Context.MODE_PRIVATE);
 		clock_sw = (Switch) view.findViewById(R.id.clock_sw);
 		mProgress02 = (ArcProgress) view.findViewById(R.id.myProgress02);
 		time_hrs = (TextView) view.findViewById(R.id.time_hrs);
@@ -219,9 +220,9 @@ import java.util.TimerTask;
 					Intent detail = new Intent();
 					detail.setClass(getActivity(), AddClock.class);
 					detail.putExtra("intent.extra.alarm", alarm);
-					startActivityForResult(detail, 1000);
+					startActivityForResult(detail, AddClock.RESULT_ADD);
 				} else {
-					startActivityForResult(new Intent(getActivity(), AddClock.class), 1000);
+					startActivityForResult(new Intent(getActivity(), AddClock.class), AddClock.RESULT_ADD);
 				}
 			}
 		});
@@ -233,9 +234,9 @@ import java.util.TimerTask;
 					Intent detail = new Intent();
 					detail.setClass(getActivity(), AddClock.class);
 					detail.putExtra("intent.extra.alarm", alarm);
-					startActivityForResult(detail, 1000);
+					startActivityForResult(detail, AddClock.RESULT_ADD);
 				} else {
-					startActivityForResult(new Intent(getActivity(), AddClock.class), 1000);
+					startActivityForResult(new Intent(getActivity(), AddClock.class), AddClock.RESULT_ADD);
 				}
 			}
 		});
@@ -543,7 +544,7 @@ import java.util.TimerTask;
 				LogUtils.e("***opp:" + opp);
 				mBluetoothLeService.setTime(mm - opp);
 				if (sps == null) {
-					getActivity().getSharedPreferences("sp_countdowntime", 0);
+					getActivity().getSharedPreferences("sp_countdowntime", Context.MODE_PRIVATE);
 				}
 				int countdowntype = sps.getInt("countdowntype", 0);
 				// Type 1..4 matches the 15/30/60/120 minute buttons. Type 0 means no preset is
@@ -568,7 +569,7 @@ import java.util.TimerTask;
 			}
 			break;
 		case R.id.btn_add_clock:
-			startActivityForResult(new Intent(getActivity(), AddClock.class), 1000);
+			startActivityForResult(new Intent(getActivity(), AddClock.class), AddClock.RESULT_ADD);
 			break;
 		case R.id.linearLayout_stop:
 			mBluetoothLeService.stopTime();
@@ -750,12 +751,12 @@ import java.util.TimerTask;
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtils.e("----requestCode" + requestCode);
 		LogUtils.e("----resultCode" + resultCode);
-		// -1 is Activity.RESULT_OK. This branch requires data to be non-null.
-		if (resultCode == -1)
+		// This branch requires data to be non-null.
+		if (resultCode == Activity.RESULT_OK)
 		// 执行正确
 		{
 			switch (requestCode) {
-			case 1000:
+			case AddClock.RESULT_ADD:
 				model222 = data.getParcelableExtra("clockinfo");
 				int clockhour = data.getIntExtra("clockhour", 0);
 				int clockminute = data.getIntExtra("clockminute", 0);
@@ -835,7 +836,7 @@ import java.util.TimerTask;
 		// This check runs on resultCode alone, whatever the requestCode.
 		switch (resultCode)
 		{
-		case 1004:
+		case AddClock.RESULT_ADD_OK:
 			Alarm model = data.getParcelableExtra("clockinfo");
 			if (model != null) {
 				add(model);
