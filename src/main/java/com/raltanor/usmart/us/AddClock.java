@@ -101,7 +101,7 @@ public class AddClock extends Activity {
 	int hour_index = -1;
 	int minute_index = -1;
 	private void initData() {
-		mAlarmClockModel = (Alarm) getIntent().getParcelableExtra(
+		mAlarmClockModel = getIntent().getParcelableExtra(
 				"intent.extra.alarm");
 		mBluetoothLeService=MainFragment_Activity.mBluetoothLeService;
 		
@@ -205,12 +205,10 @@ public class AddClock extends Activity {
 	private void onSaveClick() {
 		String hourText = String.format("%02d", mHour);
         String minuteText = String.format("%02d", mMinute);
-        String hour_time = hourText;
-        String minute_time = minuteText;
 		
 		
-		mAlarmClockModel.setHour(Integer.valueOf(hour_time));
-		mAlarmClockModel.setMinute(Integer.valueOf(minute_time));
+		mAlarmClockModel.setHour(Integer.valueOf(hourText));
+		mAlarmClockModel.setMinute(Integer.valueOf(minuteText));
 		mAlarmClockModel.setCreatetime(TimeTool.getStringTime());
 		String clockName="";
 		// A blank label is replaced by Alarm.nextID(), so a saved alarm always has a label.
@@ -234,8 +232,8 @@ public class AddClock extends Activity {
 		// The launching intent is reused, so its own extras go back with the result too.
 		Intent intent2=getIntent();
 		intent2.putExtra("clockinfo", mAlarmClockModel);
-		intent2.putExtra("clockhour", Integer.valueOf(hour_time));
-		intent2.putExtra("clockminute",Integer.valueOf(minute_time));
+		intent2.putExtra("clockhour", Integer.valueOf(hourText));
+		intent2.putExtra("clockminute",Integer.valueOf(minuteText));
 		
 		for(int i=0 ;i < mAlarmClockModel.getMydays().length;i++){
 			LogUtils.e("mAlarmClockModel.getMydays():"+mAlarmClockModel.getMydays()[i]);
@@ -243,7 +241,6 @@ public class AddClock extends Activity {
 		
 		// setResult must come before finish() for the caller to receive it.
 		setResult(RESULT_OK,intent2);
-		int days=mAlarmClockModel.isEnabled()?1:0;
 		finish();
 	}
 

@@ -141,7 +141,7 @@ public class AddClockMusic extends Activity {
 						HashMap<String, String> map = new HashMap<String, String>();
 						// Keeps everything before the last dot: "Song.Live.MP3" shows as
 						// "Song.Live". The dot always exists because of the check above.
-						fileName =  fileName.substring(0, (int) (fileName.lastIndexOf(".")));
+						fileName =  fileName.substring(0, fileName.lastIndexOf("."));
 						map.put("Name", fileName);
 						map.put("FilePath", file.getAbsolutePath());
 						Log.e("文件名字", "fileName============" + fileName);

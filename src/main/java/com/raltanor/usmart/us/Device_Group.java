@@ -72,8 +72,7 @@ public class Device_Group extends Activity {
 	private void initView() {
 		// The adapter and tap handling are set up only for a non-empty list. Otherwise the list
 		// shows nothing.
-		if (bles != null & bles != null ? (bles.size() > 0 ? true : false)
-				: false) {
+		if (bles != null && bles.size() > 0) {
 
 			adapter = new CommAdapter<BLE>(this, bles,
 					R.layout.devices_group_item) {

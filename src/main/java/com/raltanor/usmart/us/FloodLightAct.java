@@ -477,7 +477,7 @@ private void initView(){
 						}
 	
 				}
-					baise.setText(new StringBuilder().append(b-1).toString());
+					baise.setText(String.valueOf(b-1));
 				}
 				c = b;
 				}

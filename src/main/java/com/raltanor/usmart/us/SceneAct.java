@@ -457,7 +457,7 @@ public class SceneAct extends Activity implements SensorEventListener{
         adapter = new CommAdapter<Integer>(this, list_item, R.layout.scene_item) {
             @Override
             public void convert(CommViewHolder helper, final int position, Integer item) {
-                ImageView image = (ImageView) helper.getView(R.id.image);
+                ImageView image = helper.getView(R.id.image);
                 image.setBackground(SceneAct.this.getResources().getDrawable(item));
                 image.setOnClickListener(new View.OnClickListener() {
 

@@ -258,7 +258,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				// State true means on. Turning off sends "AT#LE0", and turning on sends "AT#LE1",
 				// matching the child buttons.
 				if (groups.get(groupPosition).isOnClick()) {
-					((ImageView) arg0).setBackground(acty
+					arg0.setBackground(acty
 							.getResources().getDrawable(R.drawable.power_s));
 					
 					// Writes go out one device at a time, 60 ms apart, off the UI thread. For
@@ -294,7 +294,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					on_off = false;
 				} else {
 					
-					((ImageView) arg0).setBackground(acty
+					arg0.setBackground(acty
 							.getResources().getDrawable(R.drawable.power));
 					
 					new Thread(new Runnable() {
@@ -327,8 +327,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				for (int i = 0; i < bleDevices.size(); i++) {
 					bleDevices.get(i).setOnClick(!groups.get(groupPosition).isOnClick());
 				}
-				// Same as plain negation.
-				groups.get(groupPosition).setOnClick(!groups.get(groupPosition).isOnClick()? true: false);
+				groups.get(groupPosition).setOnClick(!groups.get(groupPosition).isOnClick());
 				LogUtils.e("notifyDataSetChanged--------------");
 				// Rebind so the group title counts and child icons reflect the new state.
 				notifyDataSetChanged();

@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		LogUtils.e("\ufffd\ufffd\ufffd\u3ca5\ufffd\ufffd:--" + intent.getAction());
 		if ("alarm_killed".equals(intent.getAction())) {
 			updateNotification(context,
-					(Alarm) intent.getParcelableExtra("intent.extra.alarm"),
+					intent.getParcelableExtra("intent.extra.alarm"),
 					intent.getIntExtra("alarm_killed_timeout", -1));
 		} else if ("cancel_snooze".equals(intent.getAction())) {
 			Alarms.saveSnoozeAlert(context, -1, -1L);

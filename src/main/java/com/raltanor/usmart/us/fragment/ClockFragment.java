@@ -379,14 +379,10 @@ import java.util.TimerTask;
 			// The scan stops at the first row that is either this alarm (matched by createtime) or
 			// disabled, and skips every other enabled row. For [A on, B on, C off, D] with D at
 			// pos 3, it stops at C, so item is 2.
-			if (!(mAlarm.getCreatetime().equals(list.get(i).getCreatetime())) & enabled) {
+			if (!(mAlarm.getCreatetime().equals(list.get(i).getCreatetime())) && enabled) {
 				continue;
 			} else {
-				if (mAlarm.getCreatetime().equals(list.get(i).getCreatetime())) {
-					item = i;
-				} else {
-					item = i;
-				}
+				item = i;
 				break;
 			}
 		}
@@ -813,7 +809,6 @@ import java.util.TimerTask;
 
 					@Override public void onCompleteExecute(List<Alarm> result) {
 						if (result.size() != 0) {
-							List<AlarmClock> alarm_list = new ArrayList<AlarmClock>();
 							for (int i = 0; i < result.size(); i++) {
 								// The alarm's row index in the refreshed list, ordered by
 								// createtime desc, becomes its device slot. If no row matches,
@@ -824,8 +819,6 @@ import java.util.TimerTask;
 								}
 							}
 							send_clock(myItem, model222);
-						} else {
-							List<AlarmClock> alarm_list = new ArrayList<AlarmClock>();
 						}
 					}
 				}.start();
@@ -873,8 +866,6 @@ import java.util.TimerTask;
 	private void sleepClock(int min) {
 		final Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
-		int mHour = c.get(Calendar.HOUR_OF_DAY);
-		int mMinute = c.get(Calendar.MINUTE);
 		boolean[] mydays = new boolean[7];
 		for (int i = 0; i < mydays.length; i++) {
 			mydays[i] = true;
@@ -958,7 +949,7 @@ import java.util.TimerTask;
 	int time_num = 1;
 	// 关闭定时闹钟
 	private void closeClick(AlarmClock item) {
-		TimeUtils.clockClose(getActivity(), Integer.valueOf(item.getId()));
+		TimeUtils.clockClose(getActivity(), item.getId());
 	}
 
 	long timeNumber = 0;
@@ -1000,7 +991,7 @@ import java.util.TimerTask;
 		}
 		LogUtils.e(SharedPreUtils.getInstance(getActivity()).getInt(TIME_COUNT, 1) + "------\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u63a5\u7889\u62f7\u65f6\u951f\u65a4\u62f7\u951f\u65a4\u62f7--end----" + time_num + "---" + item.getTime());
 		// 设置定时闹钟
-		TimeUtils.clockOpen(getActivity(), SystemClock.elapsedRealtime() + timeNumber * 1000, Integer.valueOf(item.getId()));
+		TimeUtils.clockOpen(getActivity(), SystemClock.elapsedRealtime() + timeNumber * 1000, item.getId());
 		SharedPreUtils.getInstance(getActivity()).addOrModify(TIME_COUNT, time_num);
 		SharedPreUtils.getInstance(getActivity()).addOrModify("notification_time", TimeUtils.getTime());
 	}
@@ -1037,7 +1028,7 @@ import java.util.TimerTask;
 		int mHour = c.get(Calendar.HOUR_OF_DAY);
 		int mMinute = c.get(Calendar.MINUTE);
 		int mseconds = c.get(Calendar.SECOND);
-		int week=c.get(c.DAY_OF_WEEK);
+		int week=c.get(Calendar.DAY_OF_WEEK);
 		LogUtils.e("----WEEK_OF_MONTH:"+week);
 		// 周日为7，其余减一
 		week=week==1?7:--week;

@@ -476,7 +476,6 @@ public class DeviceFragment extends Fragment {
 			// broadcast and refreshes both the grid and the grouped list.
 			switch (msg.what) {
 			case 1:
-				BLE obj = (BLE) msg.obj;
 				((MainFragment_Activity) getActivity()).OnClickFragment(0);
 				break;
 			case 2:

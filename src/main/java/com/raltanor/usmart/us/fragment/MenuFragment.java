@@ -122,7 +122,6 @@ public class MenuFragment extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		String[] arr = new String[] { "Red", "Green", "Blue", "White", "Black" };
 		MenuAdapter adapter = new MenuAdapter(getActivity(), getData());
 	    setListAdapter(adapter);
 	}

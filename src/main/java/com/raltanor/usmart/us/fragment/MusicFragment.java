@@ -129,8 +129,7 @@ public class MusicFragment extends Fragment {
 			} else if (intent.getAction().equals("com.example.easymusic.Mode")) {
 				// A missing extra gives 0. Values outside 0 to 3 are stored but leave the icon as
 				// it is.
-				int mode_ = intent.getIntExtra("com.example.easymusic.Mode", 0);
-				mode = mode_;
+				mode = intent.getIntExtra("com.example.easymusic.Mode", 0);
 				// Keep this mapping in step with the one in onClick.
 				if (mode == 0) {
 

@@ -151,19 +151,19 @@ public class LeScanService extends Service {
             if ((device.getName() != null) && (device.getAddress() != null)) {
                 String mac = device.getAddress();//获取远程设备mac地址
                 if (isMyDevices(scanRec) && CheckBLE(mac)) {//是否是需要扫描的设备
-                    String did = device.getAddress().toString().replace(":", "");
+                    String did = device.getAddress().replace(":", "");
                     BLE ble = null;
                     try {
                         ble = SmartApplication.getDbUtils().findById(BLE.class, did);
                         if (ble == null) {
                             ble = new BLE();
                             ble.setDid(did);
-                            ble.setBLEMAC(device.getAddress().toString());
+                            ble.setBLEMAC(device.getAddress());
                             int modelNum = byte2hex(scanRec);//获取广播中的第6和7位取出来转化成int作为设备的型号
                             ble.setModelNum(modelNum);//设置蓝牙设备值型号
                             ble.setGroupName("");
                             String name = "";
-                            if (device.getName().toString().equals("    ")) {//名称为空白时按型号取默认名称
+                            if (device.getName().equals("    ")) {//名称为空白时按型号取默认名称
                                 switch (modelNum) {
                                     case 903:
                                         name = getString(R.string.device_name_1);
@@ -207,7 +207,7 @@ public class LeScanService extends Service {
                                 }
 
                             } else {
-                                name = device.getName().toString();   //如果有name就存入
+                                name = device.getName();   //如果有name就存入
                             }
                             Log.e("", name + "");
                             ble.setName(name);
@@ -220,8 +220,8 @@ public class LeScanService extends Service {
                                 return;// not stored, so not listed; the next advertisement tries again
                             }
                         } else {
-                            if (!device.getName().toString().equals("    ")) {
-                                ble.setName(device.getName().toString());
+                            if (!device.getName().equals("    ")) {
+                                ble.setName(device.getName());
                                 ble.setOnline(false);
                                 try {
                                     SmartApplication.getDbUtils().saveOrUpdate(ble);
@@ -260,8 +260,7 @@ public class LeScanService extends Service {
             }
             h = h + " " + temp;
         }
-        String str = h;
-        String[] xinghao = str.split(" ");
+        String[] xinghao = h.split(" ");
 
         int modelNum = Integer.parseInt(xinghao[7], 16) * 256 + Integer.parseInt(xinghao[6], 16);
         Log.e("", "" + modelNum);
@@ -309,8 +308,7 @@ public class LeScanService extends Service {
             }
             h = h + " " + temp;
         }
-        String str = h;
-        String[] xinghao = str.split(" ");
+        String[] xinghao = h.split(" ");
         int mModelNum = Integer.parseInt(xinghao[7], 16) * 256 + Integer.parseInt(xinghao[6], 16);
 
         switch (mModelNum) {

@@ -32,9 +32,7 @@ public class SendCmdUtils {
         byte cmd1 = (byte) min;
         byte cmd2 = (byte) sec;
 
-        byte[] cmd = new byte[]{cmd0, cmd1, cmd2};
-
-        return cmd;
+        return new byte[]{cmd0, cmd1, cmd2};
 
     }
 
@@ -47,9 +45,7 @@ public class SendCmdUtils {
         byte cmd1 = (byte) hour;
         byte cmd2 = (byte) minute;
 
-        byte[] cmd = new byte[]{cmd0, cmd1, cmd2};
-
-        return cmd;
+        return new byte[]{cmd0, cmd1, cmd2};
 
     }
 

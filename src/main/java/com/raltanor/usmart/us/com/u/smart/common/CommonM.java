@@ -49,9 +49,8 @@ public class CommonM {
 		// For example, name "Lamp", MAC "m1", group "G1" and model 903 give "Lamp m1 G1 903,".
 		// Name and group are %-escaped (Uri.encode), so a space or comma in them stays inside
 		// its field: "Desk lamp" is stored as "Desk%20lamp".
-		String str = Uri.encode(ble.getName()) + " " + ble.getBLEMAC() + " "
+		return Uri.encode(ble.getName()) + " " + ble.getBLEMAC() + " "
 				+ Uri.encode(ble.getGroupName()) + " "+ ble.getModelNum() +",";
-		return str;
 	}
 	
 
@@ -104,8 +103,7 @@ public class CommonM {
 	public static String GetBLEData(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(Common.BLEDATA,
 				Context.MODE_PRIVATE);
-		String str = sp.getString(Common.BLEStr, null);
-		return str;
+		return sp.getString(Common.BLEStr, null);
 
 	}
 	
