@@ -59,10 +59,10 @@ import java.util.List;
 	private BroadcastReceiver receiver;
 
 	
-	private float ff = 0f;
-	private float aa = 0f;
-	private float h = 0f;
-	private float w = 0f;
+	private float lastAngle = 0f;
+	private float pressY = 0f;
+	private float centerY = 0f;
+	private float centerX = 0f;
 	
 	/**
 	 * Receives events from the ConnectReceiver created in initData. msg.arg1 picks the case, and
@@ -182,15 +182,15 @@ private void initView(){
 		}
 	}
 	/**
-	 * Returns the angle of the screen point (mx, my) around the dial centre (w, h), from 0 to 360.
-	 * It uses a linear ratio instead of atan. Screen Y grows downward, so 0 is straight below the
-	 * centre, 90 is right, 180 is above and 270 is left. The centre itself gives 0. Example:
-	 * jx=30, jy=10 gives 90*30/40 = 67.5.
+	 * Returns the angle of the screen point (mx, my) around the dial centre (centerX, centerY), from
+	 * 0 to 360. It uses a linear ratio instead of atan. Screen Y grows downward, so 0 is straight
+	 * below the centre, 90 is right, 180 is above and 270 is left. The centre itself gives 0.
+	 * Example: jx=30, jy=10 gives 90*30/40 = 67.5.
 	 */
 	public float vr_next(float mx,float my){
 		
-		float vx = w;//分度环中心XY坐标
-		float vy = h;
+		float vx = centerX;//分度环中心XY坐标
+		float vy = centerY;
 		float jx = mx - vx;//相对于分度环中心x的值
 		float jy = my - vy;//相对于分度环中心y的值
 		
@@ -243,8 +243,8 @@ private void initView(){
 		return vr;
 	}
 
-	private int c = 100;
-	private int d = 1;
+	private int level = 100;
+	private int dragSteps = 1;
 	/**
 	 * on_off tracks the last on/off command. switch_frame toggles it.
 	 */
@@ -375,25 +375,25 @@ private void initView(){
 			case MotionEvent.ACTION_DOWN:
 				// The dial centre is measured on the first touch and cached. During onCreate the
 				// view has no size or position yet.
-				if(h == 0){
+				if(centerY == 0){
 					int[] location = new int[2];  
 					jindu.getLocationOnScreen(location); 
 		            int x = location[0];  //获取控件在屏幕中的X坐标
 		            int y = location[1];  //获取控件在屏幕中的Y坐标 
-		            int myh = jindu.getMeasuredHeight()/2;
-		            int myw = jindu.getMeasuredWidth()/2;
-		            h = myh+y;
-		            w = myw+x;
+		            int halfHeight = jindu.getMeasuredHeight()/2;
+		            int halfWidth = jindu.getMeasuredWidth()/2;
+		            centerY = halfHeight+y;
+		            centerX = halfWidth+x;
 		            
-		            Log.e("", "w:" + w + " h:" +h);
+		            Log.e("", "w:" + centerX + " h:" +centerY);
 
 				}
 				if(v.getId() == R.id.jindu){
 						
-						ff = vr_next(event.getRawX(), event.getRawY());
+						lastAngle = vr_next(event.getRawX(), event.getRawY());
 					
 				}else if(v.getId() == R.id.baise){
-					aa = event.getRawY();
+					pressY = event.getRawY();
 				}
 				
 				break;
@@ -404,15 +404,15 @@ private void initView(){
 						
 					}else{	
 						
-						float f = vr_next(event.getRawX(), event.getRawY());
+						float angle = vr_next(event.getRawX(), event.getRawY());
 		
-						float gg = jindu.getRotation();
+						float rotation = jindu.getRotation();
 						
 						// vr_next increases counter-clockwise on screen, while setRotation is
 						// clockwise. Subtracting the change keeps the dial under the finger.
-						float ee = gg+(ff-f);
-					jindu.setRotation(ee);
-					ff = f;	
+						float newRotation = rotation+(lastAngle-angle);
+					jindu.setRotation(newRotation);
+					lastAngle = angle;	
 					if (list_Ble.size() > 0) {
 						for (int i = 0; i < list_Ble.size(); i++) {
 							byte[] tou = "AT#L2".getBytes();
@@ -422,10 +422,10 @@ private void initView(){
 							while(j < tou.length){ 
 							cmd[index++] = tou[j++]; 
 							} 
-							// Maps the rotation to 0..254. For example, ee=-90 gives |255*-90/360|
-							// = 63. Values above 127 become negative Java bytes with the same bit
-							// pattern.
-							cmd[index++] = intToByte((int) Math.abs((255 * (ee%360)/360)));
+							// Maps the rotation to 0..254. For example, newRotation=-90 gives
+							// |255*-90/360| = 63. Values above 127 become negative Java bytes with the
+							// same bit pattern.
+							cmd[index++] = intToByte((int) Math.abs((255 * (newRotation%360)/360)));
 							cmd[index++] = '\r';
 							cmd[index++] = '\n';
 							for (j = 0; j < cmd.length; j++) {
@@ -441,24 +441,25 @@ private void initView(){
 					}
 				}else if(v.getId() == R.id.baise){
 					
-					float a = event.getRawY();
+					float rawY = event.getRawY();
 					
 				// Dragging upward raises the level. The offset is measured from the press point.
-				// It is divided by d*40, and d grows by one on each level change, so later steps
-				// need more travel. Example: c=50, d=1 and a 80 px drag up gives 52.
-				int b = (int)((aa - a)/((d*40))+c);
+				// It is divided by dragSteps*40, and dragSteps grows by one on each level change, so
+				// later steps need more travel. Example: level=50, dragSteps=1 and a 80 px drag up
+				// gives 52.
+				int newLevel = (int)((pressY - rawY)/((dragSteps*40))+level);
 			
-				// b is kept in 1..101, so b-1 sent is 0..100. Values 1..3 all collapse to 1, so
+				// newLevel is kept in 1..101, so newLevel-1 sent is 0..100. Values 1..3 all collapse to 1, so
 				// the level jumps from 0 straight to 3.
-				if(b > 100){
-					b = 101;
-				}else if(b < 4){
-					b = 1;
+				if(newLevel > 100){
+					newLevel = 101;
+				}else if(newLevel < 4){
+					newLevel = 1;
 					
 				}
 				
-				if(b != c){
-					d++;
+				if(newLevel != level){
+					dragSteps++;
 					if (list_Ble.size() > 0) {
 						for (int i = 0; i < list_Ble.size(); i++) {
 							byte[] tou = "AT#L1".getBytes();
@@ -468,7 +469,7 @@ private void initView(){
 							while(j < tou.length){ 
 							cmd[index++] = tou[j++]; 
 							} 
-							cmd[index++] = intToByte(b-1);
+							cmd[index++] = intToByte(newLevel-1);
 							cmd[index++] = '\r';
 							cmd[index++] = '\n';
 						
@@ -477,9 +478,9 @@ private void initView(){
 						}
 	
 				}
-					baise.setText(String.valueOf(b-1));
+					baise.setText(String.valueOf(newLevel-1));
 				}
-				c = b;
+				level = newLevel;
 				}
 			
 				break;
@@ -497,7 +498,7 @@ private void initView(){
 							} 
 							// Sends the final level again on release so the lamps end on the value
 							// shown.
-							cmd[index++] = intToByte(c - 1);
+							cmd[index++] = intToByte(level - 1);
 							cmd[index++] = '\r';
 							cmd[index++] = '\n';
 						
@@ -508,7 +509,7 @@ private void initView(){
 				}
 				}
 				// Resets the drag sensitivity for the next gesture.
-				d = 1;
+				dragSteps = 1;
 				break;
 
 			}
