@@ -98,8 +98,8 @@ public class AddClock extends Activity {
 		layout_device = (LinearLayout) findViewById(R.id.layout_device);
 	}
 
-	int hour_index = -1;
-	int minute_index = -1;
+	int alarmHour = -1;
+	int alarmMinute = -1;
 	private void initData() {
 		mAlarmClockModel = getIntent().getParcelableExtra(
 				"intent.extra.alarm");
@@ -109,20 +109,20 @@ public class AddClock extends Activity {
 			mAlarmClockModel = new Alarm();
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(System.currentTimeMillis());
-			hour_index = c.get(Calendar.HOUR_OF_DAY);
-			minute_index = c.get(Calendar.MINUTE);
+			alarmHour = c.get(Calendar.HOUR_OF_DAY);
+			alarmMinute = c.get(Calendar.MINUTE);
 		} else {
-			hour_index = mAlarmClockModel.getHour();
-			minute_index = mAlarmClockModel.getMinute();
+			alarmHour = mAlarmClockModel.getHour();
+			alarmMinute = mAlarmClockModel.getMinute();
 			// The picker starts at the alarm's own time, so the sentinels below stay untouched.
-			mHour = hour_index;
-			mMinute = minute_index;
+			mHour = alarmHour;
+			mMinute = alarmMinute;
 			
 			tv_timeType.setText(mAlarmClockModel.daysOfWeek.toString(getApplicationContext(),
 					true));
 			tv_name.setText(mAlarmClockModel.getAlarmtitle());
 
-			Log.e("", "hour_index：" + hour_index + " minute_index:" + minute_index);
+			Log.e("", "hour_index：" + alarmHour + " minute_index:" + alarmMinute);
 		}
 
 		 // For a new alarm, fills the -1 sentinels with the current hour and minute in the fixed
@@ -230,17 +230,17 @@ public class AddClock extends Activity {
 		}
 		mAlarmClockModel.setTime(timeMilles);
 		// The launching intent is reused, so its own extras go back with the result too.
-		Intent intent2=getIntent();
-		intent2.putExtra("clockinfo", mAlarmClockModel);
-		intent2.putExtra("clockhour", Integer.valueOf(hourText));
-		intent2.putExtra("clockminute",Integer.valueOf(minuteText));
+		Intent intent=getIntent();
+		intent.putExtra("clockinfo", mAlarmClockModel);
+		intent.putExtra("clockhour", Integer.valueOf(hourText));
+		intent.putExtra("clockminute",Integer.valueOf(minuteText));
 		
 		for(int i=0 ;i < mAlarmClockModel.getMydays().length;i++){
 			LogUtils.e("mAlarmClockModel.getMydays():"+mAlarmClockModel.getMydays()[i]);
 		}
 		
 		// setResult must come before finish() for the caller to receive it.
-		setResult(RESULT_OK,intent2);
+		setResult(RESULT_OK,intent);
 		finish();
 	}
 

@@ -91,7 +91,7 @@ import java.util.TimerTask;
 	@ViewInject(R.id.linearLayout_stop) public LinearLayout linearLayout_stop;
 	@ViewInject(R.id.alarm_listview) public SwipeMenuListView alarm_listview;
 	Switch clock_sw;
-	Long nn_time;
+	Long countdownStart;
 	ArcProgress mProgress02;
 	Query dbProcesstor;
 	TextView starttime, endtime;
@@ -103,7 +103,7 @@ import java.util.TimerTask;
 	List<AlarmClock> listData = null;
 	private int timetype = 0;
 	// 更新进度条和小时数
-	Handler handler11 = new Handler() {
+	Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Set on a worker thread by ProgressThread: what is the percentage, arg1 the hour
@@ -131,7 +131,7 @@ import java.util.TimerTask;
 	private int recLen = 11;
 	Timer timer = new Timer();
 	Mytask task = null;
-	Alarm model222 = null;
+	Alarm savedAlarm = null;
 	int myItem = -1;
 	SharedPreferences sp = null;
 	SharedPreferences sps = null;
@@ -270,7 +270,7 @@ import java.util.TimerTask;
 			msg.obj = progressBar;
 			msg.what = progress;
 			msg.arg1 = h;
-			handler11.sendMessage(msg);
+			progressHandler.sendMessage(msg);
 		}
 	}
 
@@ -370,38 +370,38 @@ import java.util.TimerTask;
 		}
 	}
 
-	private void setListViewPos(int pos, boolean bool) {
+	private void setListViewPos(int pos, boolean enable) {
 		Alarm mAlarm = list.get(pos);
-		int item = -1;
+		int slot = -1;
 		for (int i = 0; i < list.size(); i++) {
 			Alarm myAlarm = list.get(i);
 			boolean enabled = myAlarm.isEnabled();
 			// The scan stops at the first row that is either this alarm (matched by createtime) or
 			// disabled, and skips every other enabled row. For [A on, B on, C off, D] with D at
-			// pos 3, it stops at C, so item is 2.
+			// pos 3, it stops at C, so slot is 2.
 			if (!(mAlarm.getCreatetime().equals(list.get(i).getCreatetime())) && enabled) {
 				continue;
 			} else {
-				item = i;
+				slot = i;
 				break;
 			}
 		}
-		LogUtils.e("********************************" + item);
+		LogUtils.e("********************************" + slot);
 		// Removing before reinserting shifts later indexes down by one. For the example above, [A,
 		// B, C] becomes [A, B, D, C] and D is sent as slot 2.
 		list.remove(mAlarm);
-		if (bool) {
-			if (item < list.size() && item >= 0) {
-				LogUtils.e("****************add******item**********" + item);
-				list.add(item, mAlarm);
+		if (enable) {
+			if (slot < list.size() && slot >= 0) {
+				LogUtils.e("****************add******item**********" + slot);
+				list.add(slot, mAlarm);
 			} else {
-				LogUtils.e("****************add****************" + item);
+				LogUtils.e("****************add****************" + slot);
 				list.add(mAlarm);
 			}
 			// When enabling, the list index after the move is the slot number sent to the device.
 			// When disabling, the alarm goes to the end of the list but is sent under its old
 			// position.
-			send_clock(item, mAlarm);
+			send_clock(slot, mAlarm);
 		} else {
 			list.add(mAlarm);
 			send_clock(pos, mAlarm);
@@ -420,19 +420,19 @@ import java.util.TimerTask;
 		} else {
 			LogUtils.e("mydays!=null");
 		}
-		boolean one = false;
+		boolean anyDay = false;
 		// Precondition: getMydays() must not return null. The check above only logs, and this loop
 		// reads the array's length either way.
 		for (int i = 0; i < mydays.length; i++) {
 			LogUtils.e("days:" + mydays[i]);
 			if (mydays[i]) {
-				one = true;
+				anyDay = true;
 			}
 		}
 		// If at least one weekday is set, two frames go to each device: the time frame, then the
 		// repeat frame. Otherwise only the time frame is sent, with clock_one's second argument
 		// set to 0.
-		if (one) {
+		if (anyDay) {
 			byte[] tou = { 'A', 'T', '#', 'T' };
 			byte[] tou2 = { 'A', 'T', '#', 'F', 'F' };
 			// The frame is the 4 header bytes, then the 3 bytes from clock_one, then CR LF, for 9
@@ -534,11 +534,11 @@ import java.util.TimerTask;
 			if ((now_time - time) / 1000 < mm) {
 				LogUtils.e("***mBluetoothLeService.setTime(recLen)");
 				// 初始化倒计时
-				int opp = (int) ((now_time - time) / 1000);
+				int elapsedSeconds = (int) ((now_time - time) / 1000);
 				LogUtils.e("***now_time:" + now_time);
 				LogUtils.e("***time:" + time);
-				LogUtils.e("***opp:" + opp);
-				mBluetoothLeService.setTime(mm - opp);
+				LogUtils.e("***opp:" + elapsedSeconds);
+				mBluetoothLeService.setTime(mm - elapsedSeconds);
 				if (sps == null) {
 					getActivity().getSharedPreferences("sp_countdowntime", Context.MODE_PRIVATE);
 				}
@@ -578,10 +578,10 @@ import java.util.TimerTask;
 			// that reopening the tab can work out the time left.
 			recLen = 900;
 			// 初始化倒计时
-			nn_time = System.currentTimeMillis();
-			SharedPreUtils.getInstance(getActivity()).setSheep_time(nn_time);
+			countdownStart = System.currentTimeMillis();
+			SharedPreUtils.getInstance(getActivity()).setSheep_time(countdownStart);
 			SharedPreUtils.getInstance(getActivity()).setSheep_M(recLen);
-			LogUtils.e("***nn_time:" + nn_time);
+			LogUtils.e("***nn_time:" + countdownStart);
 			mBluetoothLeService.setTime(recLen);
 			sleepClock(recLen * 1000);
 		}
@@ -591,8 +591,8 @@ import java.util.TimerTask;
 			sanshiM.setBackgroundColor(getResources().getColor(R.color.pro));
 			sps.edit().putInt("countdowntype", 2).commit();
 			recLen = 1800;
-			nn_time = System.currentTimeMillis();
-			SharedPreUtils.getInstance(getActivity()).setSheep_time(nn_time);
+			countdownStart = System.currentTimeMillis();
+			SharedPreUtils.getInstance(getActivity()).setSheep_time(countdownStart);
 			SharedPreUtils.getInstance(getActivity()).setSheep_M(recLen);
 			mBluetoothLeService.setTime(recLen);
 			sleepClock(recLen * 1000);
@@ -604,8 +604,8 @@ import java.util.TimerTask;
 			liushiM.setBackgroundColor(getResources().getColor(R.color.pro));
 			recLen = 3600;
 			// 初始化倒计时
-			nn_time = System.currentTimeMillis();
-			SharedPreUtils.getInstance(getActivity()).setSheep_time(nn_time);
+			countdownStart = System.currentTimeMillis();
+			SharedPreUtils.getInstance(getActivity()).setSheep_time(countdownStart);
 			SharedPreUtils.getInstance(getActivity()).setSheep_M(recLen);
 			mBluetoothLeService.setTime(recLen);
 			sleepClock(recLen * 1000);
@@ -616,8 +616,8 @@ import java.util.TimerTask;
 			yibaierM.setBackgroundColor(getResources().getColor(R.color.pro));
 			sps.edit().putInt("countdowntype", 4).commit();
 			recLen = 7200;
-			nn_time = System.currentTimeMillis();
-			SharedPreUtils.getInstance(getActivity()).setSheep_time(nn_time);
+			countdownStart = System.currentTimeMillis();
+			SharedPreUtils.getInstance(getActivity()).setSheep_time(countdownStart);
 			SharedPreUtils.getInstance(getActivity()).setSheep_M(recLen);
 			mBluetoothLeService.setTime(recLen);
 			sleepClock(recLen * 1000);
@@ -753,7 +753,7 @@ import java.util.TimerTask;
 		{
 			switch (requestCode) {
 			case AddClock.RESULT_ADD:
-				model222 = data.getParcelableExtra("clockinfo");
+				savedAlarm = data.getParcelableExtra("clockinfo");
 				int clockhour = data.getIntExtra("clockhour", 0);
 				int clockminute = data.getIntExtra("clockminute", 0);
 				Log.e("", "clockhour:" + clockhour + " clockminute:" + clockminute);
@@ -788,10 +788,10 @@ import java.util.TimerTask;
 					sp.edit().putString("endtime", tj).commit();
 				}
 				onResetProgress();
-				if (model222 != null) {
-					add(model222);
-					for (int i = 0; i < model222.getMydays().length; i++) {
-						LogUtils.e("model.getMydays():--"+ model222.getMydays()[i]);
+				if (savedAlarm != null) {
+					add(savedAlarm);
+					for (int i = 0; i < savedAlarm.getMydays().length; i++) {
+						LogUtils.e("model.getMydays():--"+ savedAlarm.getMydays()[i]);
 					}
 				}
 				// 发闹钟
@@ -813,12 +813,12 @@ import java.util.TimerTask;
 								// The alarm's row index in the refreshed list, ordered by
 								// createtime desc, becomes its device slot. If no row matches,
 								// myItem keeps its previous value, which starts as -1.
-								if (result.get(i).alarmid == model222.alarmid) {
+								if (result.get(i).alarmid == savedAlarm.alarmid) {
 									myItem = i;
 									break;
 								}
 							}
-							send_clock(myItem, model222);
+							send_clock(myItem, savedAlarm);
 						}
 					}
 				}.start();
@@ -863,14 +863,14 @@ import java.util.TimerTask;
 	}
 
 	// 倒计时
-	private void sleepClock(int min) {
+	private void sleepClock(int millis) {
 		final Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
 		boolean[] mydays = new boolean[7];
 		for (int i = 0; i < mydays.length; i++) {
 			mydays[i] = true;
 		}
-		Date date = new Date(c.getTime().getTime() + min);
+		Date date = new Date(c.getTime().getTime() + millis);
 		LogUtils.e("\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u622a\u9769\u62f7\u951f\u65a4\u62f7\u951f\u63a5\u7889\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7---0/1,\u951f\u622a\u4f19\u62f7\u951f\u7aed\u5321\u62f7--set_cancel:1");
 		byte[] tou = { 'A', 'T', '#', 'T' };
 		byte[] tou2 = { 'A', 'T', '#', 'F', 'F' };
