@@ -473,10 +473,10 @@ public class SceneAct extends Activity implements SensorEventListener{
         };
         gridView1.setAdapter(adapter);
 
-        Intent intent1 = getIntent();
-        if (null != intent1) {
+        Intent intent = getIntent();
+        if (null != intent) {
             // Stays null when the activity is started without a "ble" extra.
-            ble = (BLE) intent1.getSerializableExtra("ble");
+            ble = (BLE) intent.getSerializableExtra("ble");
         }
 
     }

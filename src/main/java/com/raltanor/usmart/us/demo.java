@@ -34,7 +34,7 @@ public class demo extends Activity {
 	 * Created during activity construction on the main thread, so setProgress runs there even when
 	 * the message is sent from a worker thread.
 	 */
-	Handler handler1 = new Handler() {
+	Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ArcProgress_fan pb = (ArcProgress_fan) msg.obj;
@@ -68,14 +68,14 @@ public class demo extends Activity {
 
 		/**
 		 * Posts a single message carrying the view in obj and the value in what. The view is
-		 * updated only by handler1.
+		 * updated only by progressHandler.
 		 */
 		public void run() {
 
 			Message msg = new Message();
 			msg.obj = pb;
 			msg.what = progress;
-			handler1.sendMessage(msg);
+			progressHandler.sendMessage(msg);
 		}
 	}
 

@@ -178,7 +178,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					confirmAnimationDialog
 							.setLeftListener(new AnimationDialogClickListener() {
 								public void onAnimationDialogClick(
-										Object paramObject) {
+										Object param) {
 									LogUtils.e("****NO***");
 								}
 							});
@@ -189,7 +189,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				confirmAnimationDialog
 						.setMiddleListener(new AnimationDialogClickListener() {
 							public void onAnimationDialogClick(
-									Object paramObject) {
+									Object param) {
 								LogUtils.e("****YES***");
 								deleteGroup(groupPosition);
 							}
@@ -209,7 +209,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				// only.
 				if (childs.get(groupPosition).size() > 0) {
 					SmartApplication.getInstance().clear_ble_list();
-					boolean Y_N = false;
+					boolean hasSceneModel = false;
 					for (int i = 0; i < childs.get(groupPosition).size(); i++) {
 						BLE mble = childs.get(groupPosition).get(i);
 						if (mBluetoothLeService.mBLEs.containsKey(mble.getBLEMAC())) {
@@ -217,7 +217,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 							SmartApplication.getInstance().add_ble_list(ble);
 							if (ble.getModelNum()==903||ble.getModelNum()==926||ble.getModelNum()==910
 									||ble.getModelNum()==921||ble.getModelNum()==927||ble.getModelNum()==928||ble.getModelNum()==929) {
-								Y_N = true;
+								hasSceneModel = true;
 							}
 						}
 					}
@@ -230,7 +230,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 					
 					// If any connected device has one of the listed model numbers, the scene
 					// broadcast is sent instead of opening FloodLightAct.
-					if (Y_N){
+					if (hasSceneModel){
 						Intent intent=new Intent("com.example.easymusic.count_zero.scene");
 						acty.sendBroadcast(intent);
 					}else{

@@ -22,41 +22,41 @@ public class ConnectReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		 // The intent must carry an action, because equals is called on it.
-		 String StrAction = intent.getAction();
-		 Message ness=new Message();
-    		if(StrAction.equals("com.qiwo.bhald.action.connect")){
-    			 Log.e("White", "STATE_CONNECTED_ACTION(1)"+StrAction);
-    			 ness.arg1=60;
-	    	}else if(StrAction.equals("com.qiwo.bhald.action.disconnect")){
-	    		 ness.arg1=61;
-	    		 Log.e("White", "STATE_CONNECTED(2)"+StrAction);
+		 String action = intent.getAction();
+		 Message message=new Message();
+    		if(action.equals("com.qiwo.bhald.action.connect")){
+    			 Log.e("White", "STATE_CONNECTED_ACTION(1)"+action);
+    			 message.arg1=60;
+	    	}else if(action.equals("com.qiwo.bhald.action.disconnect")){
+	    		 message.arg1=61;
+	    		 Log.e("White", "STATE_CONNECTED(2)"+action);
 	    		 
 	    	}
-	    	else if(StrAction.equals("com.qiwo.bhald.action.connecting")){
-	    		 Log.e("White", "STATE_DISCONNECTED(3)"+StrAction);
-	    		 ness.arg1=62;
+	    	else if(action.equals("com.qiwo.bhald.action.connecting")){
+	    		 Log.e("White", "STATE_DISCONNECTED(3)"+action);
+	    		 message.arg1=62;
 	    	}
-	    	else if(StrAction.equals("com.qiwo.bhald.action.disconnecting")){
-	    		 Log.e("White", "STATE_DISCONNECTING_ACTION(4)"+StrAction);
-	    		 ness.arg1=63;
+	    	else if(action.equals("com.qiwo.bhald.action.disconnecting")){
+	    		 Log.e("White", "STATE_DISCONNECTING_ACTION(4)"+action);
+	    		 message.arg1=63;
 	    	}
 	    	else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(intent.getAction())) {
-	    		 Log.e("White", "ACTION_GATT_SERVICES_DISCOVERED(5)"+StrAction);
-                 ness.arg1=64;
+	    		 Log.e("White", "ACTION_GATT_SERVICES_DISCOVERED(5)"+action);
+                 message.arg1=64;
 	    	}
 	    	else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(intent.getAction())) {
 	    		
 	    		// Both data actions set only obj and leave arg1 at 0, so the handler cannot tell
 	    		// them apart.
-	    		ness.obj= intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+	    		message.obj= intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
 	    	}
-	    	else if(StrAction.equals("com.example.easymusic.count_zero.scene")){
-	    		ness.obj= intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+	    	else if(action.equals("com.example.easymusic.count_zero.scene")){
+	    		message.obj= intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
 	    		
 	    	}
 	    	 // A message is sent for every action. An unmatched action arrives with arg1 0 and obj
 	    	 // null.
-	    	 handler.sendMessage(ness);
+	    	 handler.sendMessage(message);
 	}
 	
 

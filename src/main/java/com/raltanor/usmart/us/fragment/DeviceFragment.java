@@ -361,15 +361,15 @@ public class DeviceFragment extends Fragment {
 
 	// Returns true when no listed device has this MAC; a null list counts as no match.
 	public boolean CheckBLE(String Address) {
-		boolean nk = true;
+		boolean notListed = true;
 		if (bluelist != null) {
 			for (int i = 0; i < bluelist.size(); i++) {
 				if (bluelist.get(i).getBLEMAC().equals(Address)) {
-					nk = false;
+					notListed = false;
 				}
 			}
 		}
-		return nk;
+		return notListed;
 	}
 
 	private int byte2hex(byte[] buffer) {
@@ -394,10 +394,10 @@ public class DeviceFragment extends Fragment {
 		int Low = Integer.parseInt(lowStr, 16);
 		// Byte 6 is the high byte and byte 5 the low byte (little-endian). Example: byte 5 = 0x87
 		// and byte 6 = 0x03 give 3*256 + 135 = 903.
-		int mo = High * 256 + Low;
-		Log.e("", "\ufffd\u037a\u0163\ufffd" + mo);
+		int modelNum = High * 256 + Low;
+		Log.e("", "\ufffd\u037a\u0163\ufffd" + modelNum);
 
-		return mo;
+		return modelNum;
 
 	}
 
@@ -420,46 +420,46 @@ public class DeviceFragment extends Fragment {
 		String lowStr = xinghao[6];
 		int High = Integer.parseInt(highStr, 16);
 		int Low = Integer.parseInt(lowStr, 16);
-		int mo = High * 256 + Low;
-		boolean k = true;
+		int modelNum = High * 256 + Low;
+		boolean isMine = true;
 		// Only the listed model numbers are accepted; anything else gives false. This set also
 		// holds 923, 924 and 925, which MainConnect does not route to fragment 0.
-		switch (mo) {
+		switch (modelNum) {
 		case 903:
-			k=true;
+			isMine=true;
 			break;
 		case 921:
-			k=true;
+			isMine=true;
 			break;
 		case 923:
-			k=true;
+			isMine=true;
 			break;
 		case 927:
-			k=true;
+			isMine=true;
 			break;
 		case 924:
-			k=true;
+			isMine=true;
 			break;
 		case 926:
-			k=true;
+			isMine=true;
 			break;
 		case 925:
-			k=true;
+			isMine=true;
 			break;
 		case 928:
-			k=true;
+			isMine=true;
 			break;
 		case 929:
-			k=true;
+			isMine=true;
 			break;
 		case 910:
-			k=true;
+			isMine=true;
 			break;
 		default:
-			k=false;
+			isMine=false;
 			break;
 		}
-		return k;
+		return isMine;
 	}
 
 	Handler updateHandler = new Handler() {
@@ -516,8 +516,8 @@ public class DeviceFragment extends Fragment {
 		// calls must stay paired.
 		receiver = new ConnectReceiver(ConnectHandler);
 		getActivity().registerReceiver(receiver, makeGattUpdateIntentFilter());
-		Intent intent1 = new Intent("white.white");
-		BroadCastManager.getInstance().sendBroadCast(getActivity(), intent1);
+		Intent intent = new Intent("white.white");
+		BroadCastManager.getInstance().sendBroadCast(getActivity(), intent);
 	}
 	
 
@@ -591,14 +591,14 @@ public class DeviceFragment extends Fragment {
 			for (DeviceGroup deviceGroup : deviceGroups) {
 				LogUtils.e("****deviceGroup.getName():"
 						+ deviceGroup.getName());
-				boolean opp = false;
+				boolean hasDevice = false;
 				for (BLE ble : all_BLE) {
 					LogUtils.e("---" + ble.getGroupName());
 					if (ble.getGroupName().equals(deviceGroup.getName())) {
-						opp = true;
+						hasDevice = true;
 					}
 				}
-				if (!opp) {
+				if (!hasDevice) {
 					LogUtils.e(deviceGroup.getName() + "---删掉没有设备的组--Delete---");
 					SmartApplication.getDbUtils().delete(deviceGroup);
 				}

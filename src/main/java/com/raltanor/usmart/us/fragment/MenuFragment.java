@@ -43,8 +43,8 @@ public class MenuFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-		View view_ = inflater.inflate(R.layout.menu_list, null);
-		button1 = (Button) view_.findViewById(R.id.button1);
+		View view = inflater.inflate(R.layout.menu_list, null);
+		button1 = (Button) view.findViewById(R.id.button1);
 		button1.setOnClickListener(new OnClickListener() {
 			private BluetoothLeService mBluetoothLeService;
 
@@ -115,7 +115,7 @@ public class MenuFragment extends ListFragment {
             	}
 			}
 		});
-		return view_;
+		return view;
 	}
 
 	@Override
@@ -134,14 +134,14 @@ public class MenuFragment extends ListFragment {
         List<Menu_Item> list = new ArrayList<Menu_Item>();
         LogUtils.e("**********************************");
         
-        Menu_Item contact = new Menu_Item(getString(R.string.menu_text_1), R.drawable.leds, R.drawable.leds);
-        Menu_Item notes   = new Menu_Item(getString(R.string.menu_text_2), R.drawable.music,R.drawable.music_s);
-        Menu_Item pic     = new Menu_Item(getString(R.string.menu_text_3), R.drawable.naozhong,R.drawable.naozhong_s);
-        Menu_Item music   = new Menu_Item(getString(R.string.menu_text_4), R.drawable.ble,R.drawable.ble_s);
-        list.add(contact);
-        list.add(notes);
-        list.add(pic);
-        list.add(music);
+        Menu_Item sceneItem = new Menu_Item(getString(R.string.menu_text_1), R.drawable.leds, R.drawable.leds);
+        Menu_Item musicItem = new Menu_Item(getString(R.string.menu_text_2), R.drawable.music,R.drawable.music_s);
+        Menu_Item clockItem = new Menu_Item(getString(R.string.menu_text_3), R.drawable.naozhong,R.drawable.naozhong_s);
+        Menu_Item deviceItem = new Menu_Item(getString(R.string.menu_text_4), R.drawable.ble,R.drawable.ble_s);
+        list.add(sceneItem);
+        list.add(musicItem);
+        list.add(clockItem);
+        list.add(deviceItem);
         return list;
     }
    

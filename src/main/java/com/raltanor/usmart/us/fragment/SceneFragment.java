@@ -794,14 +794,14 @@ public class SceneFragment extends Fragment {
 
 								}).start();
 
-							} catch (Exception e8) {
+							} catch (Exception e) {
 								Log.e("Color", "Color:red="
 										+ Integer.toHexString(red)
 										+ "  blue="
 										+ Integer.toHexString(blue)
 										+ "   green="
 										+ Integer.toHexString(green)
-										+ e8.toString());
+										+ e.toString());
 							}
 						}
 					}, dm.heightPixels-(topHeight+(centerHeight-colorHeight)/2+colorHeight+statusBarHeight));

@@ -309,9 +309,9 @@ public class LeScanService extends Service {
             h = h + " " + temp;
         }
         String[] xinghao = h.split(" ");
-        int mModelNum = Integer.parseInt(xinghao[7], 16) * 256 + Integer.parseInt(xinghao[6], 16);
+        int modelNum = Integer.parseInt(xinghao[7], 16) * 256 + Integer.parseInt(xinghao[6], 16);
 
-        switch (mModelNum) {
+        switch (modelNum) {
             case 903:
                 isMine = true;
                 break;

@@ -139,10 +139,10 @@ public class TimeUtils {
 
 	}
 
-	public static void clockClose(Context mContext, int type) {
+	public static void clockClose(Context mContext, int Alarm_Id) {
 		try {
 			Intent intent = new Intent(mContext, AlarmReceiver.class);
-			sender = PendingIntent.getBroadcast(mContext, type, intent,
+			sender = PendingIntent.getBroadcast(mContext, Alarm_Id, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			manager.cancel(sender);
 		} catch (Exception e) {

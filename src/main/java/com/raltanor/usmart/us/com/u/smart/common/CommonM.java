@@ -128,12 +128,12 @@ public class CommonM {
 		               
 		                // Each record needs four space-separated fields with an integer last.
 		                // Otherwise indexing or parseInt throws.
-		                String[]index = strn.split(" ");
+		                String[]fields = strn.split(" ");
 		                BLE ble = new BLE();
-		                ble.setName(Uri.decode(index[0]));
-		                ble.setBLEMAC(index[1]);
-		                ble.setGroupName(Uri.decode(index[2]));
-		                ble.setModelNum(Integer.parseInt(index[3]));
+		                ble.setName(Uri.decode(fields[0]));
+		                ble.setBLEMAC(fields[1]);
+		                ble.setGroupName(Uri.decode(fields[2]));
+		                ble.setModelNum(Integer.parseInt(fields[3]));
 		                mBLE.add(ble);
 		            }
 		            
