@@ -86,7 +86,7 @@ public class SceneAct extends Activity implements SensorEventListener{
      * msg.obj, and any other value is ignored.
      */
     private Handler ConnectHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.arg1) {
                 case 64:
                     SmartApplication.blestate = true;

@@ -521,7 +521,7 @@ public class DeviceFragment extends Fragment {
 	}
 	
 
-	ExecutorService cachedThreadPool = Executors.newSingleThreadExecutor();
+	ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 	
 	boolean sw = true;
 	int next_no = 0;
