@@ -52,6 +52,18 @@ public class CommonM {
 		return Uri.encode(ble.getName()) + " " + ble.getBLEMAC() + " "
 				+ Uri.encode(ble.getGroupName()) + " "+ ble.getModelNum() +",";
 	}
+
+	// Reads one record that getBleStr wrote, without its comma. It needs four space-separated
+	// fields with an integer last. Otherwise indexing or parseInt throws.
+	private static BLE parseBleStr(String record) {
+		String[] fields = record.split(" ");
+		BLE ble = new BLE();
+		ble.setName(Uri.decode(fields[0]));
+		ble.setBLEMAC(fields[1]);
+		ble.setGroupName(Uri.decode(fields[2]));
+		ble.setModelNum(Integer.parseInt(fields[3]));
+		return ble;
+	}
 	
 
 	/**
@@ -125,16 +137,7 @@ public class CommonM {
 		            List<BLE> mBLE = new ArrayList<BLE>();
 		            for(int i = 0;i<BLEarr.length;i++){
 		                String strn = BLEarr[i];
-		               
-		                // Each record needs four space-separated fields with an integer last.
-		                // Otherwise indexing or parseInt throws.
-		                String[]fields = strn.split(" ");
-		                BLE ble = new BLE();
-		                ble.setName(Uri.decode(fields[0]));
-		                ble.setBLEMAC(fields[1]);
-		                ble.setGroupName(Uri.decode(fields[2]));
-		                ble.setModelNum(Integer.parseInt(fields[3]));
-		                mBLE.add(ble);
+		                mBLE.add(parseBleStr(strn));
 		            }
 		            
 		             
@@ -179,14 +182,7 @@ public class CommonM {
 				// contains matches anywhere in the record; the escaped name and group hold no ':',
 				// so only the MAC field can hold a MAC. The first record that matches is returned.
 				if (BLEStr.contains(MAC)) {
-					String[] blearray = BLEStr.split(" ");
-
-					ble = new BLE();
-					ble.setName(Uri.decode(blearray[0]));
-					ble.setBLEMAC(blearray[1]);
-					ble.setGroupName(Uri.decode(blearray[2]));
-					ble.setModelNum(Integer.parseInt(blearray[3]));
-					return ble;
+					return parseBleStr(BLEStr);
 				}
 
 			}
@@ -213,13 +209,7 @@ public class CommonM {
 				String[] blearray = BLEStr.split(" ");
 				// Only the group field is compared, whole; the first hit wins.
 				if (Uri.decode(blearray[2]).equals(group)) {
-
-					ble = new BLE();
-					ble.setName(Uri.decode(blearray[0]));
-					ble.setBLEMAC(blearray[1]);
-					ble.setGroupName(Uri.decode(blearray[2]));
-					ble.setModelNum(Integer.parseInt(blearray[3]));
-					return ble;
+					return parseBleStr(BLEStr);
 				}
 
 			}
