@@ -449,8 +449,8 @@ private void initView(){
 				// gives 52.
 				int newLevel = (int)((pressY - rawY)/((dragSteps*40))+level);
 			
-				// newLevel is kept in 1..101, so newLevel-1 sent is 0..100. Values 1..3 all collapse to 1, so
-				// the level jumps from 0 straight to 3.
+				// newLevel is kept in 1..101, so newLevel-1 sent is 0..100. Values 1..3 all collapse to 1,
+				// so the level jumps from 0 straight to 3.
 				if(newLevel > 100){
 					newLevel = 101;
 				}else if(newLevel < 4){

@@ -716,9 +716,9 @@ public class DeviceFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// This switches on resultCode, not requestCode. RESULT_ADD_OK rebuilds the grouped view; any other
-		// result only empties bluelist, which onResume refills through updateview, since the
-		// result arrives before resume.
+		// This switches on resultCode, not requestCode. RESULT_ADD_OK rebuilds the grouped view;
+		// any other result only empties bluelist, which onResume refills through updateview, since
+		// the result arrives before resume.
 		switch (resultCode) {
 		case Device_Group.RESULT_ADD_OK:
 			LogUtils.e("添加组返回");
